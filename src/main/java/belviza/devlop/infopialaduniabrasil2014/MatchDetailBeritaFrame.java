@@ -1,0 +1,350 @@
+package belviza.devlop.infopialaduniabrasil2014;
+
+import belviza.devlop.imagethingy.LazyAdapter;
+import belviza.devlop.itemstandar.ToastAdListener;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpParams;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class MatchDetailBeritaFrame extends Fragment {
+	View view;
+	ListView lvBerita;
+	LazyAdapter adapter;
+	private AdView adView;
+	ImageButton btnGoogle, btnRefresh;
+
+	String strKeyword = "World Cup 2014";
+	String detailMatch = "World Cup 2014";
+	List<String> lstLink = new ArrayList<String>();
+	ArrayList<HashMap<String, String>> strBeritaGoogle = new ArrayList<HashMap<String, String>>();
+	String urlGoogle = "";	
+
+	@Override 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		view = inflater.inflate(R.layout.activity_daftarberita, null);
+		adView = (AdView) view.findViewById(R.id.adViewIklan);
+
+		strKeyword = this.getArguments().getString("strKeyword");
+		detailMatch = this.getArguments().getString("detailMatch");
+		btnGoogle = (ImageButton) view.findViewById(R.id.btnGoogle);
+		btnRefresh = (ImageButton) view.findViewById(R.id.btnRefresh);
+		
+		
+		lvBerita = (ListView) view.findViewById(R.id.lvBerita);
+		
+		urlGoogle = "https://news.google.com/news/feeds?pz=1&cf=all&ned=us&hl=en&output=rss&q="+strKeyword;
+		
+		btnGoogle.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View view) {
+				String strLinkWeb = "https://news.google.com/news/feeds?pz=1&cf=all&ned=us&hl=en&output=rss&q="+strKeyword;
+				Intent myIntent = new Intent(view.getContext(), DetailWeb.class);
+				myIntent.putExtra("strAsal","MatchDetail");
+				myIntent.putExtra("detailMatch",detailMatch);
+				myIntent.putExtra("strJudul","Berita");
+				myIntent.putExtra("strLinkWeb",strLinkWeb);
+				startActivity(myIntent);
+				if (getActivity() instanceof MatchDetail) {
+					getActivity().finish();
+				} else {
+					getActivity().getFragmentManager().popBackStack();
+				}
+								
+			}			
+		});
+		
+		btnRefresh.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View view) {
+				
+				if (isNetworkAvailable() == true){
+					new DownloadData(urlGoogle).execute(view.getContext());				
+					lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+						@Override
+						public void onItemClick(AdapterView parent, View view, int position, long id) {
+							String strLinkWeb = lstLink.get(position).toString();
+							Intent myIntent = new Intent(view.getContext(), DetailWeb.class);
+							myIntent.putExtra("strAsal","MatchDetail");
+							myIntent.putExtra("detailMatch",detailMatch);
+							myIntent.putExtra("strJudul","Berita");
+							myIntent.putExtra("strLinkWeb",strLinkWeb);
+							startActivity(myIntent);
+							if (getActivity() instanceof MatchDetail) {
+								getActivity().finish();
+							} else {
+								getActivity().getFragmentManager().popBackStack();
+							}							
+						}			
+					});
+					
+				} else {
+					Toast.makeText(view.getContext(), R.string.noInet, Toast.LENGTH_LONG).show();
+				}
+			}
+			
+		});
+		
+		if (isNetworkAvailable() == true){
+			Log.d("urlGoogle MatchDetailBeritaFrame", urlGoogle);
+			new DownloadData(urlGoogle).execute(view.getContext());				
+			lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+				@Override
+				public void onItemClick(AdapterView parent, View view, int position, long id) {
+					String strLinkWeb = lstLink.get(position).toString();
+					Log.d("strLinkWeb", strLinkWeb);
+					Intent myIntent = new Intent(view.getContext(), DetailWeb.class);
+					myIntent.putExtra("strAsal","MatchDetail");
+					myIntent.putExtra("detailMatch",detailMatch);
+					myIntent.putExtra("strJudul","Berita");
+					myIntent.putExtra("strLinkWeb",strLinkWeb);
+					startActivity(myIntent);
+					if (getActivity() instanceof MatchDetail) {
+						getActivity().finish();
+					} else {
+						getActivity().getFragmentManager().popBackStack();
+					}					
+				}			
+			});
+			
+		} else {
+			Toast.makeText(view.getContext(), R.string.noInet, Toast.LENGTH_LONG).show();
+		}
+		
+		adView.setAdListener(new ToastAdListener(view.getContext()));
+		AdRequest adReq = new AdRequest.Builder().build();
+		adView.loadAd(adReq);
+		
+		return view;
+	}
+		
+	public void workOnRSSFeed(String hasil){
+		try{
+			StringReader srHasil = new StringReader(hasil);
+
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			Log.i("Cherrybelle", "Berhasil 1");
+			factory.setNamespaceAware(false);
+			Log.i("Cherrybelle", "Berhasil 2");
+			XmlPullParser xpp = factory.newPullParser();
+			Log.i("Cherrybelle", "Berhasil 3");		
+			xpp.setInput(srHasil);
+			Log.i("Cherrybelle", "Berhasil 4");
+		    boolean insideItem = false;
+		    
+		    // Returns the type of current event: START_TAG, END_TAG, etc..
+		    int eventType = xpp.getEventType();
+		    Log.i("Cherrybelle", "Berhasil 5");
+
+		    String judul = "", sumber = "", link="";
+		    String myWaktu="", waktu="";
+		    String[] spekWaktu;
+		    String[] strPecah, strLink;
+		    
+		    HashMap<String, String> temp = null;
+		    
+		    strBeritaGoogle.clear();
+		    lstLink.clear();
+		    
+		    while (eventType != XmlPullParser.END_DOCUMENT) {
+		    	Log.i("Cherrybelle", "Berhasil 6");
+		        if(eventType == XmlPullParser.START_TAG) {
+		            if (xpp.getName().equalsIgnoreCase("item")){
+		                insideItem = true;
+		                temp = new HashMap<String, String>();
+				    	Log.i("Cherrybelle", "Berhasil 7");
+		            }
+		            if ((xpp.getName().equalsIgnoreCase("title")) && (insideItem == true) ) {
+		            	judul = xpp.nextText().toString();
+		            	strPecah = judul.split(" - ");	  
+		            	sumber = strPecah[1];
+				        temp.put("judul", strPecah[0]);
+				    	Log.i("Cherrybelle", "Berhasil 8: "+judul);
+		            }
+		            if ((xpp.getName().equalsIgnoreCase("link")) && (insideItem == true) ) {
+		            	link = xpp.nextText().toString();
+		            	strLink = link.split("&url=");
+		            	lstLink.add(strLink[1]);
+				    	Log.i("Cherrybelle", "Berhasil 9: "+link);
+		            }		           
+		            if ((xpp.getName().equalsIgnoreCase("pubDate")) && (insideItem == true) ) {
+		            	waktu = xpp.nextText().toString();
+		            	spekWaktu = waktu.split(" ");
+		            	myWaktu = spekWaktu[1] + " " +  spekWaktu[2] + " " +   spekWaktu[3] ;
+		            	temp.put("info", sumber+" - "+myWaktu);
+				    	Log.i("Cherrybelle", "Berhasil 10: "+sumber+" - "+myWaktu);
+		            }		            
+		        }
+		        else if(eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("item")){
+		        	insideItem = false;
+		        	sumber = "";
+			        strBeritaGoogle.add(temp);
+		        }
+		        eventType = xpp.next(); //move to next element
+		    }		    
+
+	        SimpleAdapter saBeritaGoogle = new SimpleAdapter( view.getContext(), strBeritaGoogle,
+	                R.layout.custom_listview_imgdoubletext,
+	                new String[] {"judul", "info" }, new int[] {  R.id.tvJudul, R.id.tvInfo });
+	        lvBerita.setAdapter(saBeritaGoogle);
+		}
+		catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}	
+	
+	@Override
+	public void onDestroy(){
+	    super.onDestroy();	 
+	}
+ 
+	protected class DownloadData extends AsyncTask<Context, Void, String> {
+		private final HttpClient httpclient = new DefaultHttpClient(); 
+		String BARLANG = "SUKSES";
+		final HttpParams params = httpclient.getParams();
+		private String urlsearch = "https://news.google.com/news/feeds?pz=1&cf=all&ned=us&hl=en&output=rss&q=";
+
+		private final ProgressDialog dialog = new ProgressDialog(view.getContext());
+
+		DownloadData(String urlDaftar){
+			urlsearch = urlDaftar;
+		}
+		
+		// automatically done on worker thread (separate from UI thread)
+		protected String doInBackground(final Context... args) {			
+			try {
+		        HttpClient client = new DefaultHttpClient();
+		        
+		        HttpUriRequest request = new HttpGet(urlsearch);
+				HttpResponse response = client.execute(request);
+				BufferedReader rd = new BufferedReader(
+				new InputStreamReader(response.getEntity().getContent()));
+				StringBuilder sb = new StringBuilder();
+				String line = "";
+				try {
+					while ((line = rd.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}				
+				return sb.toString();
+			} catch (IOException e) {
+				// a Toast must be shown from the UI thread
+				view.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(view.getContext(), "The Server is down. Please wait for a while. The maintainance is possibly taking place. Thank you.", Toast.LENGTH_LONG).show();
+					}
+				});
+				
+				String Error = e.getMessage();
+				BARLANG = Error;
+				Log.i(getClass().getSimpleName(), "mainpage - error2: " + e.getMessage() + " - " + Error);
+				cancel(true);
+				return "ERROR";
+			}
+			catch (Exception e) {
+				String Error = e.getMessage();
+				BARLANG = Error;
+				Log.i(getClass().getSimpleName(), "mainpage - error3: " + Error);
+				cancel(true);
+				return "ERROR";
+			}
+		}
+
+		// can use UI thread here
+		protected void onPreExecute() {
+			 Log.i("makemachine", "onPreExecute()");
+			 super.onPreExecute();			 
+			 dialog.setMessage("Hi. Please wait a moment....");
+			 dialog.show();
+		}
+		
+		// can use UI thread here
+		protected void onPostExecute(final String hasil) {
+			 super.onPostExecute(hasil);
+			 dialog.dismiss();
+			 workOnRSSFeed(hasil);
+		}
+	}
+	
+	private boolean isNetworkAvailable() {
+		boolean haveConnectedWifi = false;
+		boolean haveConnectedMobile = false;
+
+		ConnectivityManager cm = (ConnectivityManager) view.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+		for (NetworkInfo ni : netInfo) {
+			if (ni.getTypeName().equalsIgnoreCase("WIFI")) {
+				if (ni.isConnected()) {
+					haveConnectedWifi = true;
+				}
+			}
+			if (ni.getTypeName().equalsIgnoreCase("MOBILE")) {
+				if (ni.isConnected()) {
+					haveConnectedMobile = true;
+				}
+			}
+		}
+		return haveConnectedWifi || haveConnectedMobile;
+	}
+	
+
+	public InputStream getInputStream(URL url) {
+		InputStream inputStream = null;
+		try 
+		{
+			URLConnection conn = url.openConnection();
+			inputStream = conn.getInputStream();
+		} 
+	    catch (IOException e) {
+	            e.printStackTrace();
+	    }
+	    return inputStream;
+	}	
+	
+}

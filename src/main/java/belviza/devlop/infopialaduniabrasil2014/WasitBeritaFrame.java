@@ -1,0 +1,351 @@
+package belviza.devlop.infopialaduniabrasil2014;
+
+import belviza.devlop.imagethingy.LazyAdapter;
+import belviza.devlop.itemstandar.ToastAdListener;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpParams;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class WasitBeritaFrame  extends Fragment{
+	private AdView adView;
+	View view;
+	ListView lvBerita;
+	ImageButton btnGoogle, btnRefresh;
+	LazyAdapter adapter;
+	List<String> lstLink = new ArrayList<String>();
+	ArrayList<HashMap<String, String>> strBeritaGoogle = new ArrayList<HashMap<String,String>>();
+	String urlGoogle = "", strKey ="", strWasit="";
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+	    view = inflater.inflate(R.layout.activity_daftarberita, null);
+		btnGoogle = (ImageButton) view.findViewById(R.id.btnGoogle);
+		btnRefresh = (ImageButton) view.findViewById(R.id.btnRefresh);
+		lvBerita = (ListView) view.findViewById(R.id.lvBerita);
+		adView = (AdView) view.findViewById(R.id.adViewIklan);
+		
+	    strKey = getArguments().getString("strKey");
+	    strWasit = getArguments().getString("strWasit");
+	    urlGoogle = "https://news.google.com/news/feeds?pz=1&cf=all&ned=us&hl=en&output=rss&q="+strKey;
+
+		btnGoogle.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				@SuppressWarnings("unused")
+				String[] tempArray = getResources().getStringArray(R.array.daftarstadium);
+				String strLinkWeb = "https://news.google.com/news/feeds?pz=1&cf=all&ned=us&hl=en&output=rss&q="+strKey;
+
+				Intent myIntent = new Intent(v.getContext(), DetailWeb.class);
+				myIntent.putExtra("strAsal", "Wasit");							//kode data yang dikirim ke halaman DetailWeb
+				myIntent.putExtra("strWasit", strWasit);						//kode data yang dikirim ke halaman DetailWeb
+				myIntent.putExtra("strJudul", "Berita");						//kode data yang dikirim ke halaman DetailWeb
+				myIntent.putExtra("strLinkWeb", strLinkWeb);					//kode data yang dikirim ke halaman DetailWeb
+				startActivity(myIntent);										//pindah halaman ke DetailWeb.java
+
+				if (getActivity() instanceof Wasit){ //activity as Wasit
+					getActivity().finish();
+				}
+				else{
+					getActivity().getFragmentManager().popBackStack();
+				}
+			}
+		});
+		
+		btnRefresh.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if(isNetworkAvailable()){
+					new DownloadData(urlGoogle).execute(v.getContext());					
+					lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			            @Override
+			            public void onItemClick(AdapterView parent, View v, int position, long id) {
+			            	String strLinkWeb = lstLink.get(position).toString();
+			                Intent myIntent = new Intent(v.getContext(), DetailWeb.class);
+			                myIntent.putExtra("strAsal", "Wasit");						//kode data yang dikirim ke halaman DetailWeb
+			            	myIntent.putExtra("strWasit", strWasit);					//kode data yang dikirim ke halaman DetailWeb
+			            	myIntent.putExtra("strJudul", "Berita");					//kode data yang dikirim ke halaman DetailWeb
+			                myIntent.putExtra("strLinkWeb",strLinkWeb);					//kode data yang dikirim ke halaman DetailWeb
+			                startActivity(myIntent);									//pindah halaman ke DetailWeb.java
+			                
+			        		if (getActivity() instanceof Wasit){ //activity as Wasit
+			        			getActivity().finish();
+			        		}
+			        		else{
+			        			getActivity().getFragmentManager().popBackStack();
+			        		}
+			            }
+			        });
+				}
+				else {
+					Toast.makeText(v.getContext(), R.string.noInet, Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+
+		if(isNetworkAvailable()){
+			new DownloadData(urlGoogle).execute(view.getContext());					
+
+			lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	            @Override
+	            public void onItemClick(AdapterView parent, View v, int position, long id) {
+	            	String strLinkWeb = lstLink.get(position).toString();
+					Log.d("strLinkWeb", strLinkWeb);
+	                Intent myIntent = new Intent(v.getContext(), DetailWeb.class);
+	                myIntent.putExtra("strAsal", "Wasit");						//kode data yang dikirim ke halaman DetailWeb
+	            	myIntent.putExtra("strWasit", strWasit);					//kode data yang dikirim ke halaman DetailWeb
+	            	myIntent.putExtra("strJudul", "Berita");					//kode data yang dikirim ke halaman DetailWeb
+	                myIntent.putExtra("strLinkWeb",strLinkWeb);					//kode data yang dikirim ke halaman DetailWeb
+	                startActivity(myIntent);									//pindah halaman ke DetailWeb.java
+	                
+	        		if (getActivity() instanceof Wasit){ //activity as Wasit
+	        			getActivity().finish();
+	        		}
+	        		else{
+	        			getActivity().getFragmentManager().popBackStack();
+	        		}
+	            }
+	        });
+		}
+		else {
+			Toast.makeText(view.getContext(), R.string.noInet, Toast.LENGTH_LONG).show();
+		}
+		
+		adView.setAdListener(new ToastAdListener(view.getContext()));
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		return view;
+	}
+	
+	protected class DownloadData extends AsyncTask<Context, Void, String>{
+		private final HttpClient httpclient = new DefaultHttpClient(); 
+		String BARLANG = "SUKSES";
+		private final ProgressDialog dialog = new ProgressDialog(view.getContext());
+		final HttpParams params = httpclient.getParams();
+		private String urlsearch = "https://news.google.com/news/feeds?pz=1&cf=all&ned=us&hl=en&output=rss&q=";
+		
+		DownloadData(String urlDaftar){
+			urlsearch = urlDaftar;
+		}
+		
+		@Override
+		protected String doInBackground(Context... ctx) {
+			String line = "";
+			try {
+				HttpClient client = new DefaultHttpClient();
+				HttpUriRequest request = new HttpGet(urlsearch);
+
+				// Sending HTTP Request
+				HttpResponse response = client.execute(request);
+				
+				// Reading data received from web site 
+				BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+
+				StringBuilder sb = new StringBuilder();
+
+				try{ 
+					while((line = rd.readLine()) != null) sb.append(line + "\n");
+				} catch (IOException IOerr){
+					IOerr.printStackTrace();
+				}
+				
+				line = sb.toString();
+		    } catch (final IOException e) {
+		        // Toasts must be shown on the UI thread
+		        view.post(new Runnable() {
+		        	public void run() {
+		        		Toast.makeText(view.getContext(), "The Server is down. Please wait for a while. The maintainance is possibly taking place. Thank you.", Toast.LENGTH_LONG).show();
+		        	}
+		        });
+		        BARLANG = e.getMessage();
+		        Log.i(this.getClass().getSimpleName(), "mainpage - error2: "+e.getMessage()+" - "+BARLANG);
+		        cancel(true);
+		        line = "ERROR";
+			} catch (final Exception e) {
+		        BARLANG = e.getMessage();
+		        Log.i(this.getClass().getSimpleName(), "mainpage - error3: "+BARLANG);
+		        cancel(true);
+		        line = "ERROR";
+			}
+			return line;
+		}
+
+		@Override
+		protected void onPreExecute() { 
+			Log.i("makemachine", "onPreExecute()");
+			super.onPreExecute();
+			dialog.setMessage("Hi. Please wait a moment....");
+			dialog.show();
+		}
+		
+		@Override
+		protected void onPostExecute(String hasil){
+			super.onPostExecute(hasil);
+			dialog.dismiss();
+
+			workOnRSSFeed(hasil);
+		}
+	}
+	
+	public void workOnRSSFeed(String hasil){
+		int eventType;
+		String tag, sumber = "";
+		boolean insideItem = false;
+		HashMap<String, String> temp = null;
+		String judul, link, waktu;
+		
+		try {
+            StringReader srHasil = new StringReader(hasil);
+
+            //our XMLPULL parser
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            Log.i("Cherrybelle", "Berhasil 1"); 
+            factory.setNamespaceAware(false);
+            Log.i("Cherrybelle", "Berhasil 2");
+
+            XmlPullParser xpp = factory.newPullParser();
+            Log.i("Cherrybelle", "Berhasil 3");
+
+            //We will get the XML from the downloaded string
+            xpp.setInput(srHasil);
+            Log.i("Cherrybelle", "Berhasil 4");
+
+            // Parse XML
+            eventType = xpp.getEventType();
+            Log.i("Cherrybelle", "Berhasil 5");
+
+            strBeritaGoogle.clear();
+            lstLink.clear();
+            
+            //We will iterate through all of the events in the XML
+            //insideItem is true while we are reading inside of the tag item
+            while ((eventType != XmlPullParser.END_DOCUMENT)) {
+                Log.i("Cherrybelle", "Berhasil 6");
+
+            	if (eventType == XmlPullParser.START_TAG){
+            		tag = xpp.getName();
+                    
+            		if (tag.equalsIgnoreCase("item")){
+                        insideItem = true;
+                        temp = new HashMap<String, String>();
+                        Log.i("Cherrybelle", "Berhasil 7"); 
+                    }
+            		
+            		if (xpp.getName().equalsIgnoreCase("title") && insideItem){
+            			judul =xpp.nextText().toString();
+            			String[] strPecah = judul.split(" - ");
+            			
+            			sumber = strPecah[1];
+            			temp.put("judul", strPecah[0]);
+            			Log.i("Cherrybelle", "Berhasil 8: "+judul);
+            		}
+            		
+                    if (xpp.getName().equalsIgnoreCase("link") && insideItem){
+                    	link =xpp.nextText().toString();
+            			String[] strLink = link.split("&url=");
+            			lstLink.add(strLink[1]);
+            			Log.i("Cherrybelle", "Berhasil 9: "+link);
+            		}
+                    
+            		if (xpp.getName().equalsIgnoreCase("pubDate") && insideItem){
+                        waktu =xpp.nextText().toString();
+                        String[] spekWaktu = waktu.split(" ");
+                        String myWaktu = spekWaktu[1] +" "+spekWaktu[2]+" "+spekWaktu[3]; 
+                        temp.put("info", sumber +" - "+myWaktu);
+                        Log.i("Cherrybelle", "Berhasil 10: "+sumber +" - "+myWaktu);
+                    }
+            	}
+            	else if(eventType == XmlPullParser.END_TAG){
+            		tag = xpp.getName();
+            		
+                    if (tag.equalsIgnoreCase("item")) {
+                        insideItem = false;
+                        sumber="";
+                        strBeritaGoogle.add(temp);            			
+            		}
+            	}
+            			
+                eventType = xpp.next(); //move to next element
+            }
+            
+    		SimpleAdapter saBeritaGoogle = new SimpleAdapter(view.getContext(), strBeritaGoogle,
+    				R.layout.custom_listview_imgdoubletext,
+    		        new String[] { "judul", "info" }, new int[] { R.id.tvJudul, R.id.tvInfo } );
+    		lvBerita.setAdapter(saBeritaGoogle);
+		}
+        catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+	
+	private boolean isNetworkAvailable() {
+		boolean haveConnectedWifi = false;
+		boolean haveConnectedMobile = false;
+		ConnectivityManager cm = (ConnectivityManager)  this.view.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+		 for (NetworkInfo ni : netInfo) {
+		  if (ni.getTypeName().equalsIgnoreCase("WIFI"))
+			 if (ni.isConnected())
+				 haveConnectedWifi = true;
+		  if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
+			if (ni.isConnected())
+				haveConnectedMobile = true;
+		 }
+		 return haveConnectedWifi || haveConnectedMobile;
+	}
+	
+    public InputStream getInputStream(URL url) {
+        try {
+            return url.openConnection().getInputStream();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
