@@ -1,7 +1,7 @@
 // The Robolectric runner that hosts the app here (Robolectric stands in for the device):
 // it leaves org.apache.http to the real httpclient jar instead of android-all's old copies, starts the web
-// stand-in (WebStandIn) once, and keeps the stand-ins' own classes (package stubs) outside Robolectric's
-// sandbox, so that every test talks to that one server.
+// stand-in (WebStandIn) once, and keeps the stand-in's classes outside Robolectric's sandbox, so that every
+// test talks to that one server.
 package stubs;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -19,6 +19,6 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("org.apache.http.").doNotAcquirePackage("stubs.").build();
+				.doNotAcquirePackage("org.apache.http.").doNotAcquireClass(WebStandIn.class).doNotAcquireClass(ApiStandIn.class).build();
 	}
 }

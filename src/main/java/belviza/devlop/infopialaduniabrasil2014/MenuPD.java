@@ -923,7 +923,6 @@ public class MenuPD extends Activity {
 		 	 	loopTime.setTimeZone(tmzSaoPaulo);
 		 	 	startTime = loopTime.getTimeInMillis();
 		 	 	sisaWaktu = startTime - currentTime; 	 	 	 
-			 	tvCounter.setText(res.getString(R.string.nextmatch));
 			 	IklanCountDownTimer IklanTimer = new IklanCountDownTimer(sisaWaktu, interval);
 			 	IklanTimer.start();
 		    }
