@@ -8,7 +8,10 @@ package stubs;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +39,7 @@ public class AppLauncher {
 
 	@Test
 	public void launch() throws Exception {
+		online();
 		Application app = RuntimeEnvironment.getApplication();
 		String name = System.getProperty("launch", "Splashscreen");
 		Intent intent = new Intent(app, Class.forName(name.contains(".") ? name : "belviza.devlop.infopialaduniabrasil2014." + name));
@@ -53,6 +59,19 @@ public class AppLauncher {
 				intent = shadowOf(app).getNextStartedActivity();
 			}
 		}
+	}
+
+	// The device's network, as a phone has it: Robolectric's default network infos have no type name, which the
+	// app's screens read ("WIFI", "MOBILE"); here the wifi is connected and the mobile network is not.
+	public static void online() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
 	// runs the main looper until the screen has stopped changing: the app's requests run on background threads

@@ -278,7 +278,7 @@ public class BeritaPD extends Activity{
 	    	String s = "";
 	    try{
 		    HttpClient client = new DefaultHttpClient();
-		    HttpUriRequest request = new HttpGet(urlsearchDetail);
+		    HttpUriRequest request = new HttpGet(urlsearchDetail.replace(" ", "%20"));
 		
 		    HttpResponse response = client.execute(request);
 		    BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

@@ -108,7 +108,7 @@ public class DetailWeb extends Activity {
 		
 		//Mengubah String URL ke URL
 		try{
-			URI data = new URI(strLinkWeb);
+			URI data = new URI(strLinkWeb.replace(" ", "%20"));
 			url = new URL(data.getScheme(), data.getHost(), data.getPath());
 
 		}catch (Exception e) {

@@ -168,7 +168,7 @@ public class MatchDetailVideoFrame extends Fragment{
         	String result = "";
             try {
 				final HttpClient client = new DefaultHttpClient();
-				final HttpUriRequest request = new HttpGet(urlsearch);
+				final HttpUriRequest request = new HttpGet(urlsearch.replace(" ", "%20"));
 
 				final HttpResponse response = client.execute(request);
 						

@@ -182,7 +182,7 @@ public class NegaraBeritaFrame extends Fragment{
 			String s = "";
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpUriRequest request = new HttpGet(urlsearch);
+				HttpUriRequest request = new HttpGet(urlsearch.replace(" ", "%20"));
 				HttpResponse response = client.execute(request);
 				BufferedReader rd = new BufferedReader
 				  (new InputStreamReader(response.getEntity().getContent()));

@@ -152,7 +152,7 @@ public class NegaraVideoFrame extends Fragment {
 
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpUriRequest request = new HttpGet(urlsearch);
+				HttpUriRequest request = new HttpGet(urlsearch.replace(" ", "%20"));
 
 				HttpResponse response2 = client.execute(request);
 

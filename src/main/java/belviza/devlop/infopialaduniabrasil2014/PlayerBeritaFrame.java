@@ -213,7 +213,7 @@ public class PlayerBeritaFrame extends Fragment {
 				{
 					HttpClient client = new DefaultHttpClient();  
 					String getURL = urlsearch;
-					HttpGet get = new HttpGet(getURL);
+					HttpGet get = new HttpGet(getURL.replace(" ", "%20"));
 					HttpResponse responseGet = client.execute(get);  
 					BufferedReader reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
 					StringBuilder sb = new StringBuilder();  

@@ -194,7 +194,7 @@ public class PlayerPhotoFrame  extends Fragment {
 		    	
 		    	    	// Create a new HttpClient and GET request
 		    		    HttpClient client = new DefaultHttpClient();
-		    		    HttpUriRequest request = new HttpGet(urlsearch);
+		    		    HttpUriRequest request = new HttpGet(urlsearch.replace(" ", "%20"));
 		    		    HttpResponse response = client.execute(request);
 
 		    		    

@@ -337,7 +337,7 @@ public class PlayerVideoFrame extends Fragment {
 			try {
 				HttpClient client = new DefaultHttpClient();
 
-				HttpUriRequest request = new HttpGet(urlsearch);
+				HttpUriRequest request = new HttpGet(urlsearch.replace(" ", "%20"));
 
 				HttpResponse response = client.execute(request);
 				BufferedReader rd = new BufferedReader(new InputStreamReader(

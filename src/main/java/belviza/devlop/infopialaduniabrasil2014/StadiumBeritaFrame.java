@@ -174,7 +174,7 @@ public class StadiumBeritaFrame extends Fragment{
 			String result = null;
 			try {
 				HttpClient client = new DefaultHttpClient();
-		        HttpUriRequest request = new HttpGet(urlsearch);
+		        HttpUriRequest request = new HttpGet(urlsearch.replace(" ", "%20"));
 		        HttpResponse response = client.execute(request);
 		        BufferedReader rd = new BufferedReader
 		          (new InputStreamReader(response.getEntity().getContent()));

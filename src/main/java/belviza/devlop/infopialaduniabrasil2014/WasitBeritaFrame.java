@@ -170,7 +170,7 @@ public class WasitBeritaFrame  extends Fragment{
 			String line = "";
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpUriRequest request = new HttpGet(urlsearch);
+				HttpUriRequest request = new HttpGet(urlsearch.replace(" ", "%20"));
 
 				// Sending HTTP Request
 				HttpResponse response = client.execute(request);

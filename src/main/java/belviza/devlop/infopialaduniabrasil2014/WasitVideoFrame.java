@@ -161,7 +161,7 @@ public class WasitVideoFrame extends Fragment {
 	        String json = null;
 	        try {
 	        	HttpClient client = new DefaultHttpClient();
-	        	HttpUriRequest request = new HttpGet(urlsearch);
+	        	HttpUriRequest request = new HttpGet(urlsearch.replace(" ", "%20"));
 	        	HttpResponse response = client.execute(request);
 
 	        	BufferedReader rd = new BufferedReader(
