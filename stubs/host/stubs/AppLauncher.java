@@ -122,7 +122,7 @@ public class AppLauncher {
 		}
 	}
 
-	static void texts(View v, StringBuilder row) {
+	public static void texts(View v, StringBuilder row) {
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
 			if (t != null && t.toString().trim().length() > 0) row.append(row.length() > 0 ? " | " : "").append(t.toString().replace("\n", " / "));

@@ -635,7 +635,7 @@ public class Livescore extends Activity {
 		
 		// set timer
 		if (statc.equals("HT")){
-			if(sisaJam<1){
+			if(sisaHari-sisaJam<jjam){
 				if(myMinit<46){
 					versus.setText(Utils.setPuluhan(myMinit) + "'");
 					versus.setBackgroundColor(Color.parseColor("#99ff99"));
@@ -653,7 +653,7 @@ public class Livescore extends Activity {
 		}
 		
 		if (statc.equals("FT")){
-			if(sisaJam<2){
+			if(sisaHari-sisaJam<2*jjam){
 				if(myMinit<46){
 					versus.setText(Utils.setPuluhan(myMinit+45) + "'");
 					versus.setBackgroundColor(Color.parseColor("#99ff99"));
@@ -847,6 +847,10 @@ public class Livescore extends Activity {
 			}else{
 				isFT=false;
 				int bgImg = getResources().getIdentifier("@drawable/bgteks", "drawable", getPackageName());
+				Calendar mulaiMatch = new GregorianCalendar(tc, bc-1, hc, jc, mc, dc);
+				mulaiMatch.setTimeZone(tmzSaoPaulo);
+				mt = new MatchCountDownTimer(new GregorianCalendar().getTimeInMillis() - mulaiMatch.getTimeInMillis(), interval);
+				mt.start();
 				
 				// check ht
 				if (statc.equals("HT")){

@@ -204,6 +204,8 @@ public class MatchDetailFrame extends Fragment {
 
 			list_vote1.setText(pd_vote1 + " (" + Float.toString(v1) + "%)");
 			list_vote2.setText(pd_vote2 + " (" + Float.toString(v2) + "%)");
+			// one vote only
+			myVote = 1;
 
 			MatchesOperation updVote = new MatchesOperation(view.getContext());
 			updVote.open();

@@ -550,6 +550,10 @@ public class MenuPD extends Activity {
 		    } else {
 				isFT = false;
 				tvGameAkhir.setText("PERTANDINGAN LIVE" );	
+				Calendar mulaiMatch = new GregorianCalendar(tc, bc-1, hc, jc, mc, dc);
+				mulaiMatch.setTimeZone(tmzSaoPaulo);
+				mt = new MatchCountDownTimer(currentTime - mulaiMatch.getTimeInMillis(), interval);
+				mt.start();
 				int bgImg = getResources().getIdentifier("@drawable/bgteks", "drawable", getPackageName());
 				if (statc.equals("HT")) {
 					tvNilaiHalf.setVisibility(View.GONE);
@@ -849,7 +853,7 @@ public class MenuPD extends Activity {
     	int bgImg = getResources().getIdentifier("@drawable/bgteks", "drawable", getPackageName());
 		
     	if (statc.equals("HT")) { // half time
-	    	if (sisaJam < 1) { 
+	    	if (sisaHari - sisaJam < jjam) { 
 	    		if (myMinit < 46) {
 			    	versus.setText(Utils.setPuluhan(myMinit)+"'");
 			    	versus.setBackgroundColor(Color.parseColor("#99ff99"));
@@ -867,7 +871,7 @@ public class MenuPD extends Activity {
     	}
     	
     	if (statc.equals("FT")) { // full time
-	    	if (sisaJam < 2) { 
+	    	if (sisaHari - sisaJam < 2 * jjam) { 
 	    		if (myMinit < 46) {
 			    	versus.setText(Utils.setPuluhan(45 + myMinit)+"'");
 			    	versus.setBackgroundColor(Color.parseColor("#99ff99"));

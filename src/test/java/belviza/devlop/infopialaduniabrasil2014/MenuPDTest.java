@@ -64,6 +64,27 @@ public class MenuPDTest {
 		assertTrue(menu.isFinishing());
 	}
 
+	// The live panel's clock counts from the kickoff: the minute of the first half, then of the second.
+	@Test
+	public void theMatchClockShowsTheMinuteOfEachHalf() {
+		MenuPD menu = Robolectric.buildActivity(MenuPD.class).setup().get();
+		menu.statc = "HT";
+		menu.setTimerMatch(12 * 60000 + 5000);
+		assertEquals("12'", text(menu, R.id.versus));
+		menu.setTimerMatch(47 * 60000);
+		assertEquals("45 + 2'", text(menu, R.id.versus));
+		menu.setTimerMatch(55 * 60000);
+		assertEquals("Half-Time", text(menu, R.id.versus));
+		menu.statc = "FT";
+		menu.setTimerMatch(75 * 60000);
+		assertEquals("60'", text(menu, R.id.versus));
+		menu.setTimerMatch(108 * 60000);
+		assertEquals("90 + 3'", text(menu, R.id.versus));
+		menu.setTimerMatch(115 * 60000);
+		assertEquals("Full-Time", text(menu, R.id.versus));
+		assertEquals("PERTANDINGAN TERAKHIR", text(menu, R.id.tvGameAkhir));
+	}
+
 	private static String text(MenuPD menu, int id) {
 		return ((TextView) menu.findViewById(id)).getText().toString();
 	}
