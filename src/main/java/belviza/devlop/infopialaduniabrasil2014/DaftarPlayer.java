@@ -50,7 +50,7 @@ public class DaftarPlayer extends Activity {
         // Receiving the Data
     	idNegara = i.getExtras().getInt("idNegara");
     	strAsal = i.getExtras().getString("strAsal");
-    	strMenu = i.getExtras().getString("strMenu");
+    	strMenu = i.getExtras().getString("strMenu", strMenu);
 
     	PlayersOperation daftarPlayer = new PlayersOperation(getApplicationContext());
     	daftarPlayer.open();

@@ -23,6 +23,7 @@ public class DetailWeb extends Activity {
 	String strAsal, strJudul, strLinkWeb;
 	String detailMatch;
 	int idNegara=1;
+	int idStadium=0;
 	String strPlayer="";
 	String strWasit="";
 	
@@ -51,6 +52,9 @@ public class DetailWeb extends Activity {
 		}
 		if(strAsal.equals("Wasit")){
 			strWasit = extras.getString("strWasit");
+		}
+		if(strAsal.equals("StadiumList")){
+			idStadium = extras.getInt("idStadium");
 		}
 		
 		//Menampilkan View
@@ -93,6 +97,10 @@ public class DetailWeb extends Activity {
 					i = new Intent(v.getContext(), Wasit.class);
 					i.putExtra("strWasit", strWasit);
 					
+				}
+				else if(strAsal.equals("StadiumList")){
+					i = new Intent(v.getContext(), Stadium.class);
+					i.putExtra("idStadium", idStadium);
 				}
 
 				
@@ -165,6 +173,7 @@ public class DetailWeb extends Activity {
 			
 			if(strAsal.equals("Negara")){
 				myIntent = new Intent(getApplicationContext(), Negara.class);
+				myIntent.putExtra("idNegara", idNegara);
 			}
 			else if(strAsal.equals("BeritaPD")){
 				myIntent = new Intent(getApplicationContext(), BeritaPD.class);		
@@ -185,6 +194,10 @@ public class DetailWeb extends Activity {
 			else if(strAsal.equals("Wasit")){
 				myIntent = new Intent(getApplicationContext(), Wasit.class);
 				myIntent.putExtra("strWasit", strWasit);
+			}
+			else if(strAsal.equals("StadiumList")){
+				myIntent = new Intent(getApplicationContext(), Stadium.class);
+				myIntent.putExtra("idStadium", idStadium);
 			}
 			
 			

@@ -38,6 +38,7 @@ public class FullFoto extends Activity {
 	String imgPath = "";
 	String strAsal = "Negara", strPlayer = "", strWasit = "";
 	int idNegara = 1;
+	int idStadium = 0;
     private String PATH = Environment.getExternalStorageDirectory().toString();
     private String url;
 
@@ -65,6 +66,9 @@ public class FullFoto extends Activity {
 		if (strAsal.equals("Wasit")) {
 			strWasit = i.getExtras().getString("strWasit");
 		}
+		if (strAsal.equals("StadiumList")) {
+			idStadium = i.getExtras().getInt("idStadium");
+		}
 
 		GridImageLoader b = new GridImageLoader();
 		b.init(getApplicationContext());
@@ -90,6 +94,9 @@ public class FullFoto extends Activity {
 				}else if (strAsal.equals("Wasit")) {
 					myIntent = new Intent(v.getContext(), Wasit.class);
 					myIntent.putExtra("strWasit", strWasit);
+				}else if (strAsal.equals("StadiumList")) {
+					myIntent = new Intent(v.getContext(), Stadium.class);
+					myIntent.putExtra("idStadium", idStadium);
 				}
 				startActivity(myIntent);
 			}
@@ -149,6 +156,9 @@ public class FullFoto extends Activity {
 			}else if (strAsal.equals("Wasit")) {
 				myIntent = new Intent(getApplicationContext(), Wasit.class);
 				myIntent.putExtra("strWasit", strWasit);
+			}else if (strAsal.equals("StadiumList")) {
+				myIntent = new Intent(getApplicationContext(), Stadium.class);
+				myIntent.putExtra("idStadium", idStadium);
 			}
 			startActivity(myIntent);
 		}

@@ -161,6 +161,7 @@ public class PlayerFrame extends Fragment {
 				
 				if (strAsal.equals("DaftarPlayer") ) {
 					myIntent = new Intent(view.getContext(), DaftarPlayer.class);
+					myIntent.putExtra("idNegara", idNegara);
 				} else if (strAsal.equals("NegaraPlayerFrame")) {
 					myIntent = new Intent(view.getContext(), Negara.class);
 					myIntent.putExtra("idNegara", idNegara);

@@ -90,14 +90,14 @@ public class TodayMatch extends Activity {
 		myTime.setTimeZone(myTmz);
 		currentTime = myTime.getTimeInMillis();
 		
-		sisaWaktu = startTime - currentTime;
+		sisaWaktu = startTimePD - currentTime;
 		if(sisaWaktu < 0){
 			if(Utils.isNetworkAvailable(getApplicationContext())){
 				String urlWS = "http://ws.example/apiipa/portibi2014/index.php";
-				new DownloadData(urlWS, "tbl_timer").execute(getApplicationContext());
+				new DownloadData(urlWS, "pd2014_reqtimerinfo").execute(getApplicationContext());
 			}else{
 				//Cek counter
-				sisaWaktu = currentTime - startTime;
+				sisaWaktu = currentTime - startTimePD;
 				tvCounter.setText(res.getString(R.string.berlangsung));            		
 				finishDownTimer = new FinishCountDownTimer(sisaWaktu, interval);
 				finishDownTimer.start();

@@ -1,0 +1,81 @@
+package belviza.devlop.infopialaduniabrasil2014;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.AppLauncher;
+import stubs.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class PesertaTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void online() {
+		AppLauncher.online();
+	}
+
+	private Intent pick(String strMenu, int row) {
+		Peserta peserta = Robolectric.buildActivity(Peserta.class, new Intent(app, Peserta.class).putExtra("strMenu", strMenu)).setup().get();
+		ListView lv = (ListView) peserta.findViewById(R.id.lvNegara);
+		assertEquals(32, lv.getAdapter().getCount());
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+		assertTrue(peserta.isFinishing());
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void aTeamShowsItsProfilePlayersMatchesNewsVideosAndPhotos() throws Exception {
+		Negara negara = Robolectric.buildActivity(Negara.class, pick("Peserta", 0)).setup().get();
+
+		View profil = Layar.tab(negara, 0);
+		assertEquals("Brasil", Layar.text(profil, R.id.tvHeader));
+		assertEquals("Luiz Felipe Scolari", Layar.text(profil, R.id.tvData3));
+		assertEquals("5 (1958/1962/1970/1994/2002)", Layar.text(profil, R.id.tvData6));
+		assertEquals(6, ((ListView) Layar.tab(negara, 1).findViewById(R.id.lvPlayer)).getAdapter().getCount());
+		ListView jadwal = (ListView) Layar.tab(negara, 2).findViewById(R.id.lvMatch);
+		assertEquals(6, jadwal.getAdapter().getCount());
+		assertEquals(5, ((ListView) Layar.tab(negara, 3).findViewById(R.id.lvBerita)).getAdapter().getCount());
+		assertEquals(4, ((ListView) Layar.tab(negara, 4).findViewById(R.id.lvVideo)).getAdapter().getCount());
+		assertEquals(5, ((GridView) Layar.tab(negara, 5).findViewById(R.id.grid_view)).getAdapter().getCount());
+
+		jadwal.performItemClick(jadwal.getAdapter().getView(3, null, jadwal), 3, 3);
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(MatchDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("NegaraMatchFrame", detail.getStringExtra("strAsal"));
+		assertTrue(detail.getStringExtra("detailMatch").contains("namaTim2=Meksiko"));
+	}
+
+	@Test
+	public void aPlayerShowsProfilePhotoNewsVideosPhotosAndWebPage() throws Exception {
+		DaftarPlayer daftar = Robolectric.buildActivity(DaftarPlayer.class, pick("DaftarPlayer", 0)).setup().get();
+		assertEquals("Pemain Brasil", Layar.text(daftar.getWindow().getDecorView(), R.id.tvHeader));
+		ListView lv = (ListView) daftar.findViewById(R.id.lvPlayer);
+		lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 4);
+		Player player = Robolectric.buildActivity(Player.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+		View profil = Layar.tab(player, 0);
+		assertEquals("Neymar", Layar.text(profil, R.id.tvHeader));
+		assertEquals("Barcelona", Layar.text(profil, R.id.tvData10));
+		assertTrue(((android.widget.ImageView) profil.findViewById(R.id.ivPlayer)).getDrawable() != null);
+		assertEquals(2, ((ListView) Layar.tab(player, 1).findViewById(R.id.lvBerita)).getAdapter().getCount());
+		assertEquals(2, ((ListView) Layar.tab(player, 2).findViewById(R.id.lvVideo)).getAdapter().getCount());
+		assertEquals(1, ((GridView) Layar.tab(player, 3).findViewById(R.id.grid_view)).getAdapter().getCount());
+		assertEquals("http://worldcup2014.example/?mooiknaplabs=player-worldcup2014-5",
+				shadowOf((android.webkit.WebView) Layar.tab(player, 4).findViewById(R.id.wbUrl)).getLastLoadedUrl());
+	}
+}
