@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,14 +76,17 @@ public class AppLauncher {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
-	// runs the main looper until the screen has stopped changing: the app's requests run on background threads
+	// runs the main looper until the app's requests (AsyncTasks on background threads) are done and the
+	// screen has stopped changing
 	public static void settle(Activity activity) throws InterruptedException {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		String before = "";
 		long stable = 0, end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && stable < 1500) {
+		while (System.currentTimeMillis() < end && stable < 1000) {
 			shadowOf(Looper.getMainLooper()).idle();
 			String now = describe(activity);
-			stable = now.equals(before) ? stable + 100 : 0;
+			boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+			stable = now.equals(before) && !busy ? stable + 100 : 0;
 			before = now;
 			Thread.sleep(100);
 		}
