@@ -157,11 +157,6 @@ public class PhotoPD extends Activity {
 			dialog.dismiss();
 			workOnJSON(hasil);
 		}
-
-		@Override
-		protected void onCancelled() {
-			dialog.dismiss();
-		}
 	}
 
 	@Override
