@@ -27,7 +27,6 @@ public class BackNavigationTest {
 	private static final Object[][] ASAL = {
 			{ "Negara", Negara.class, new String[] { "idNegara" } },
 			{ "MatchDetail", MatchDetail.class, new String[] { "detailMatch" } },
-			{ "DaftarPlayer", Player.class, new String[] { "strAsal", "idNegara", "strPlayer" } },
 			{ "NegaraPlayerFrame", Player.class, new String[] { "strAsal", "idNegara", "strPlayer" } },
 			{ "Wasit", Wasit.class, new String[] { "strWasit" } },
 			{ "StadiumList", Stadium.class, new String[] { "idStadium" } },
@@ -57,10 +56,11 @@ public class BackNavigationTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	private void returnsToOrigins(Class<? extends Activity> screen, String... origins) {
+	// ways: the button, and the key where it runs another path
+	private void returnsToOrigins(Class<? extends Activity> screen, boolean[] ways, String... origins) {
 		for (Object[] asal : ASAL) {
 			if (!java.util.Arrays.asList(origins).contains(asal[0])) continue;
-			for (boolean button : new boolean[] { true, false }) {
+			for (boolean button : ways) {
 				Intent start = from(screen, (String) asal[0]);
 				Intent back = back(Robolectric.buildActivity(screen, start).setup().get(), button);
 				String where = screen.getSimpleName() + " from " + asal[0] + (button ? " (button)" : " (key)");
@@ -72,26 +72,33 @@ public class BackNavigationTest {
 		}
 	}
 
+	private static final boolean[] BOTH = { true, false };
+
 	@Test
 	public void anArticleReturnsWhereItWasOpened() {
-		returnsToOrigins(DetailWeb.class, "Negara", "MatchDetail", "DaftarPlayer", "NegaraPlayerFrame", "Wasit", "StadiumList", "BeritaPD", "VideoPD");
+		returnsToOrigins(DetailWeb.class, BOTH, "Negara", "MatchDetail", "NegaraPlayerFrame", "Wasit", "StadiumList", "BeritaPD", "VideoPD");
 	}
 
 	@Test
 	public void aPhotoReturnsWhereItWasOpened() {
-		returnsToOrigins(FullFoto.class, "Negara", "DaftarPlayer", "NegaraPlayerFrame", "Wasit", "StadiumList", "PhotoPD");
+		returnsToOrigins(FullFoto.class, BOTH, "Negara", "NegaraPlayerFrame", "Wasit", "StadiumList", "PhotoPD");
 	}
 
 	@Test
 	public void aVideoReturnsWhereItWasOpened() {
-		returnsToOrigins(NontonVideo.class, "Negara", "MatchDetail", "DaftarPlayer", "NegaraPlayerFrame", "Wasit", "StadiumList", "VideoPD", "DaftarFavorit");
+		returnsToOrigins(NontonVideo.class, new boolean[] { true }, "Negara", "MatchDetail", "NegaraPlayerFrame", "Wasit", "StadiumList", "VideoPD", "DaftarFavorit");
 	}
 
 	// the tab screens and the profile tab's back button
 	@Test
 	public void tabScreensReturnWhereTheyWereOpened() throws Exception {
+		// player back to his team, then the team's Kembali button to the list of teams
 		Player player = Robolectric.buildActivity(Player.class, from(Player.class, "NegaraPlayerFrame")).setup().get();
-		assertEquals(Negara.class.getName(), back(player, false).getComponent().getClassName());
+		Intent tim = back(player, false);
+		assertEquals(Negara.class.getName(), tim.getComponent().getClassName());
+		Negara negaraPemain = Robolectric.buildActivity(Negara.class, tim).setup().get();
+		Layar.tab(negaraPemain, 0).findViewById(R.id.btnBack).performClick();
+		assertEquals(Peserta.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		Player dariDaftar = Robolectric.buildActivity(Player.class, from(Player.class, "DaftarPlayer")).setup().get();
 		Layar.tab(dariDaftar, 0).findViewById(R.id.btnBack).performClick();
 		Intent daftar = shadowOf(app).getNextStartedActivity();

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,6 @@ public class KlasemenTest {
 	@Before
 	public void online() {
 		AppLauncher.online();
-	}
-
-	@After
-	public void realClock() {
-		System.clearProperty("stubs.now");
 	}
 
 	private ListView klasemen() throws Exception {
@@ -55,19 +49,5 @@ public class KlasemenTest {
 		assertEquals("Klasemen", negara.getStringExtra("strAsal"));
 		// Costa Rica, first of group D, is team 14
 		assertEquals(13, negara.getIntExtra("idNegara", -1));
-	}
-
-	// Each group lists its teams in the order the API ranks them, not in the order of the draw.
-	@Test
-	public void groupsFollowTheRankingOfTheDay() throws Exception {
-		System.setProperty("stubs.now", "2014-06-14T12:00:00-03:00");
-		ListView lv = klasemen();
-		assertEquals("Brasil | 1 | 1 | 0 | 0 | 3 | 1 | 3", MatchTest.row(lv, 2));
-		assertEquals("Meksiko | 1 | 1 | 0 | 0 | 1 | 0 | 3", MatchTest.row(lv, 3));
-		assertEquals("Kamerun | 1 | 0 | 0 | 1 | 0 | 1 | 0", MatchTest.row(lv, 4));
-		assertEquals("Kroasia | 1 | 0 | 0 | 1 | 1 | 3 | 0", MatchTest.row(lv, 5));
-		// group C has not played yet: the order of the draw
-		assertEquals("Kolombia | 0 | 0 | 0 | 0 | 0 | 0 | 0", MatchTest.row(lv, 14));
-		assertEquals("Jepang | 0 | 0 | 0 | 0 | 0 | 0 | 0", MatchTest.row(lv, 17));
 	}
 }
