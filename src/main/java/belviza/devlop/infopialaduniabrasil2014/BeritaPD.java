@@ -201,7 +201,7 @@ public class BeritaPD extends Activity{
 						String[] strPecah;
 						strPecah = judul.split(" - ");
 						
-						sumber = strPecah[1];
+						sumber = strPecah.length > 1 ? strPecah[1] : "";
 						
 						temp.put("judul", strPecah[0]);
 						Log.i("Cherrybelle", "Berhasil 8: "+ judul);
@@ -211,7 +211,7 @@ public class BeritaPD extends Activity{
 						String[] strLink;
 						strLink = link.split("&url=");
 						
-						lstLink.add(strLink[1]);
+						lstLink.add(strLink.length > 1 ? strLink[1] : link);
 						Log.i("Cherrybelle", "Berhasil 9: "+ link);
 					}
 					if (xpp.getName().equalsIgnoreCase("pubDate") && insideItem == true) {
@@ -243,6 +243,8 @@ public class BeritaPD extends Activity{
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			// the lists were cleared above: the list shows what was read
+			if (lvBerita.getAdapter() != null) ((SimpleAdapter) lvBerita.getAdapter()).notifyDataSetChanged();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}  
@@ -335,6 +337,11 @@ public class BeritaPD extends Activity{
 	   workOnRSSFeed(hasil);
 	   
 	      
+	    }
+
+	    @Override
+	    protected void onCancelled() {
+	   dialog.dismiss();
 	    }
 	    
 	}

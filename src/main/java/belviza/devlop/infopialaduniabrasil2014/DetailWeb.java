@@ -117,7 +117,7 @@ public class DetailWeb extends Activity {
 		//Mengubah String URL ke URL
 		try{
 			URI data = new URI(strLinkWeb.replace(" ", "%20"));
-			url = new URL(data.getScheme(), data.getHost(), data.getPath());
+			url = data.toURL();
 
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -147,7 +147,7 @@ public class DetailWeb extends Activity {
 
 	    }
 		
-		wbUrl.loadUrl(url.toString());
+		wbUrl.loadUrl(url != null ? url.toString() : strLinkWeb);
 		
 		wbUrl.getSettings().setJavaScriptEnabled(true);
 		wbUrl.setFocusable(false);

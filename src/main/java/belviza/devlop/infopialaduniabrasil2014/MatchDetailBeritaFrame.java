@@ -196,14 +196,14 @@ public class MatchDetailBeritaFrame extends Fragment {
 		            if ((xpp.getName().equalsIgnoreCase("title")) && (insideItem == true) ) {
 		            	judul = xpp.nextText().toString();
 		            	strPecah = judul.split(" - ");	  
-		            	sumber = strPecah[1];
+		            	sumber = strPecah.length > 1 ? strPecah[1] : "";
 				        temp.put("judul", strPecah[0]);
 				    	Log.i("Cherrybelle", "Berhasil 8: "+judul);
 		            }
 		            if ((xpp.getName().equalsIgnoreCase("link")) && (insideItem == true) ) {
 		            	link = xpp.nextText().toString();
 		            	strLink = link.split("&url=");
-		            	lstLink.add(strLink[1]);
+		            	lstLink.add(strLink.length > 1 ? strLink[1] : link);
 				    	Log.i("Cherrybelle", "Berhasil 9: "+link);
 		            }		           
 		            if ((xpp.getName().equalsIgnoreCase("pubDate")) && (insideItem == true) ) {
@@ -231,6 +231,8 @@ public class MatchDetailBeritaFrame extends Fragment {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			// the lists were cleared above: the list shows what was read
+			if (lvBerita.getAdapter() != null) ((SimpleAdapter) lvBerita.getAdapter()).notifyDataSetChanged();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -309,6 +311,10 @@ public class MatchDetailBeritaFrame extends Fragment {
 			 super.onPostExecute(hasil);
 			 dialog.dismiss();
 			 workOnRSSFeed(hasil);
+		}
+
+		protected void onCancelled() {
+			 dialog.dismiss();
 		}
 	}
 	

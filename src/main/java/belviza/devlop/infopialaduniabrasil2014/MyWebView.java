@@ -59,7 +59,7 @@ public class MyWebView extends Activity{
 		URL url = null;
 		try {
 		    URI data = new URI(strLinkWeb); 
-		    url = new URL(data.getScheme(), data.getHost(), data.getPath());
+		    url = data.toURL();
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -82,7 +82,7 @@ public class MyWebView extends Activity{
 			break;
 		}
 		
-		wbUrl.loadUrl(url.toString());
+		wbUrl.loadUrl(url != null ? url.toString() : strLinkWeb);
 		wbUrl.getSettings().setJavaScriptEnabled(true);
 
 		wbUrl.setFocusable(false);

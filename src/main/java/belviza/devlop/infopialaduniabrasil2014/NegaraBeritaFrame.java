@@ -242,6 +242,11 @@ public class NegaraBeritaFrame extends Fragment{
 			
 			
 		}
+
+		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
+		}
     }
     
 public void workOnRSSFeed (String hasil) {		
@@ -299,7 +304,7 @@ public void workOnRSSFeed (String hasil) {
                                 String judul = xpp.nextText().toString();
                                 
                     			String[] strPecah = judul.split(" - ");
-                    			sumber = strPecah[1];						//mengambil sumber beritanya
+                    			sumber = strPecah.length > 1 ? strPecah[1] : "";		//mengambil sumber beritanya
                     			temp.put("judul", strPecah[0]);
                     			
                                 Log.i("Cherrybelle", "Berhasil 8: "+judul);
@@ -308,7 +313,7 @@ public void workOnRSSFeed (String hasil) {
                         if (xpp.getName().equalsIgnoreCase("link") && insideItem){
                     			String link = xpp.nextText().toString();
                     			String[] strLink = link.split("&url=");
-                    			lstLink.add(strLink[1]);		//untuk menyimpan data linknya
+                    			lstLink.add(strLink.length > 1 ? strLink[1] : link);		//untuk menyimpan data linknya
                     			
                     			Log.i("Cherrybelle", "Berhasil 9: "+link);
                         }
@@ -344,6 +349,8 @@ public void workOnRSSFeed (String hasil) {
                 e.printStackTrace();
         } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                // the lists were cleared above: the list shows what was read
+                if (lvBerita.getAdapter() != null) ((SimpleAdapter) lvBerita.getAdapter()).notifyDataSetChanged();
         } catch (IOException e) {
                 e.printStackTrace();
         }

@@ -265,6 +265,10 @@ public class PlayerBeritaFrame extends Fragment {
 
 				workOnRSSFeed(hasil);
 			}
+
+			protected void onCancelled() {
+				dialog.dismiss();
+			}
 		}
 		
 		//proses berita google
@@ -310,7 +314,7 @@ public class PlayerBeritaFrame extends Fragment {
 						if (xpp.getName().equalsIgnoreCase("title") && insideItem==true) {
 				String judul = xpp.nextText().toString();
 				String strPecah[] = judul.split(" - ");
-				sumber = strPecah[1];
+				sumber = strPecah.length > 1 ? strPecah[1] : "";
 				temp.put("judul",strPecah[0]);
 				Log.i("Cherrybelle", "Berhasil 8: "+judul);
 						}
@@ -319,7 +323,7 @@ public class PlayerBeritaFrame extends Fragment {
 						if (xpp.getName().equalsIgnoreCase("link") && insideItem==true) {
 				String link = xpp.nextText().toString();
 				String strLink[] = link.split("&url=");
-				lstLink.add(strLink[1]);
+				lstLink.add(strLink.length > 1 ? strLink[1] : link);
 				Log.i("Cherrybelle", "Berhasil 9: "+link);
 						}
 
@@ -356,6 +360,8 @@ public class PlayerBeritaFrame extends Fragment {
 				e.printStackTrace();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				// the lists were cleared above: the list shows what was read
+				if (lvBerita.getAdapter() != null) ((SimpleAdapter) lvBerita.getAdapter()).notifyDataSetChanged();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -225,6 +225,11 @@ public class StadiumBeritaFrame extends Fragment{
 			dialog.dismiss();
 			workOnRSSFeed(hasil);
 		}
+
+		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
+		}
 	}
 	
 	public void workOnRSSFeed(String hasil){
@@ -262,7 +267,7 @@ public class StadiumBeritaFrame extends Fragment{
 							String judul=xpp.nextText().toString();
 							String strPecah[];
 							strPecah=judul.split(" - ");
-							sumber=strPecah[1];
+							sumber=strPecah.length > 1 ? strPecah[1] : "";
 							temp.put("judul", strPecah[0]);
 							Log.i("Cherrybelle", "Berhasil 8: " + judul);							
 						}
@@ -274,7 +279,7 @@ public class StadiumBeritaFrame extends Fragment{
 							String link=xpp.nextText().toString();
 							String strLink[];
 							strLink=link.split("&url=");
-							lstLink.add(strLink[1]);
+							lstLink.add(strLink.length > 1 ? strLink[1] : link);
 							Log.i("Cherrybelle", "Berhasil 9: " + link);							
 						}
 					}
@@ -310,6 +315,8 @@ public class StadiumBeritaFrame extends Fragment{
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			// the lists were cleared above: the list shows what was read
+			if (lvBerita.getAdapter() != null) ((SimpleAdapter) lvBerita.getAdapter()).notifyDataSetChanged();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	

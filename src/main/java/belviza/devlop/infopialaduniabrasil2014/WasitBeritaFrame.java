@@ -222,6 +222,11 @@ public class WasitBeritaFrame  extends Fragment{
 
 			workOnRSSFeed(hasil);
 		}
+
+		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
+		}
 	}
 	
 	public void workOnRSSFeed(String hasil){
@@ -272,7 +277,7 @@ public class WasitBeritaFrame  extends Fragment{
             			judul =xpp.nextText().toString();
             			String[] strPecah = judul.split(" - ");
             			
-            			sumber = strPecah[1];
+            			sumber = strPecah.length > 1 ? strPecah[1] : "";
             			temp.put("judul", strPecah[0]);
             			Log.i("Cherrybelle", "Berhasil 8: "+judul);
             		}
@@ -280,7 +285,7 @@ public class WasitBeritaFrame  extends Fragment{
                     if (xpp.getName().equalsIgnoreCase("link") && insideItem){
                     	link =xpp.nextText().toString();
             			String[] strLink = link.split("&url=");
-            			lstLink.add(strLink[1]);
+            			lstLink.add(strLink.length > 1 ? strLink[1] : link);
             			Log.i("Cherrybelle", "Berhasil 9: "+link);
             		}
                     
@@ -314,6 +319,8 @@ public class WasitBeritaFrame  extends Fragment{
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			// the lists were cleared above: the list shows what was read
+			if (lvBerita.getAdapter() != null) ((SimpleAdapter) lvBerita.getAdapter()).notifyDataSetChanged();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package belviza.devlop.infopialaduniabrasil2014;
 
 import android.app.Application;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,5 +43,24 @@ public class BeritaPDTest {
 		DetailWeb web = Robolectric.buildActivity(DetailWeb.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		assertEquals("http://bola.kompas.example/read/2014/06/13/brasil-taklukkan-kroasia",
 				shadowOf((WebView) web.findViewById(R.id.wbUrl)).getLastLoadedUrl());
+	}
+
+	// bad news; the Google button's search, and a link that is no valid URI, open as they stand
+	@Test
+	public void badNewsAndLinksThatOpenAsTheyStand() throws Exception {
+		BeritaPD berita = Robolectric.buildActivity(BeritaPD.class).setup().get();
+		AppLauncher.settle(berita);
+		Layar.badNews(berita, (ListView) berita.findViewById(R.id.lvBerita), berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
+
+		berita.findViewById(R.id.btnGoogle).performClick();
+		assertEquals("https://news.google.com/news/feeds?pz=1&cf=all&ned=us&hl=en&output=rss&q=piala%20dunia%202014",
+				loaded(shadowOf(app).getNextStartedActivity()));
+		String link = "http://www.bola.example/berita?id=12|piala-dunia";
+		assertEquals(link, loaded(new Intent(app, DetailWeb.class).putExtra("strAsal", "BeritaPD").putExtra("strJudul", "Berita").putExtra("strLinkWeb", link)));
+	}
+
+	private static String loaded(Intent intent) {
+		DetailWeb web = Robolectric.buildActivity(DetailWeb.class, intent).setup().get();
+		return shadowOf((WebView) web.findViewById(R.id.wbUrl)).getLastLoadedUrl();
 	}
 }

@@ -36,7 +36,10 @@ public class DaftarWasitTest {
 		assertEquals("Nicola Rizzoli", Layar.text(profil, R.id.tvHeader));
 		assertEquals("Italia", Layar.text(profil, R.id.tvData3));
 		assertTrue(((ImageView) profil.findViewById(R.id.ivWasit)).getDrawable() != null);
-		assertEquals(2, ((ListView) Layar.tab(wasit, 1).findViewById(R.id.lvBerita)).getAdapter().getCount());
+		WasitBeritaFrame berita = (WasitBeritaFrame) Layar.frame(wasit, 1);
+		ListView lvBerita = (ListView) berita.getView().findViewById(R.id.lvBerita);
+		assertEquals(2, lvBerita.getAdapter().getCount());
+		Layar.badNews(wasit, lvBerita, berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
 		assertEquals(1, ((ListView) Layar.tab(wasit, 2).findViewById(R.id.lvVideo)).getAdapter().getCount());
 		assertEquals(1, ((GridView) Layar.tab(wasit, 3).findViewById(R.id.grid_view)).getAdapter().getCount());
 	}

@@ -103,5 +103,8 @@ public class MatchDetailTest {
 
 		WebView web = (WebView) Layar.tab(detail, 5).findViewById(R.id.wbUrl);
 		assertEquals("http://worldcup2014.example/?mooiknaplabs=match-worldcup2014-1", shadowOf(web).getLastLoadedUrl());
+
+		MatchDetailBeritaFrame berita = (MatchDetailBeritaFrame) Layar.frame(detail, 3);
+		Layar.badNews(detail, (ListView) berita.getView().findViewById(R.id.lvBerita), berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
 	}
 }

@@ -44,6 +44,16 @@ public class MenuRowsTest {
 		assertEquals("http://id.wikipedia.org/wiki/Piala_Dunia_FIFA_2014", shadowOf((WebView) web.findViewById(R.id.wbUrl)).getLastLoadedUrl());
 	}
 
+	// a section of the page, and a title with spaces, open as they stand
+	@Test
+	public void articleLinksOpenAsTheyStand() {
+		for (String link : new String[] {"http://id.wikipedia.org/wiki/Piala_Dunia_FIFA_2014#Stadion", "http://id.wikipedia.org/wiki/Piala Dunia"}) {
+			Intent intent = new Intent(app, MyWebView.class).putExtra("strAsal", "MenuPD").putExtra("strJudul", "Artikel").putExtra("strLinkWeb", link);
+			MyWebView web = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
+			assertEquals(link, shadowOf((WebView) web.findViewById(R.id.wbUrl)).getLastLoadedUrl());
+		}
+	}
+
 	@Test
 	public void moreAppsAsksForTheStorePage() {
 		Intent store = row(12);

@@ -49,7 +49,10 @@ public class PesertaTest {
 		assertEquals(6, ((ListView) Layar.tab(negara, 1).findViewById(R.id.lvPlayer)).getAdapter().getCount());
 		ListView jadwal = (ListView) Layar.tab(negara, 2).findViewById(R.id.lvMatch);
 		assertEquals(6, jadwal.getAdapter().getCount());
-		assertEquals(5, ((ListView) Layar.tab(negara, 3).findViewById(R.id.lvBerita)).getAdapter().getCount());
+		NegaraBeritaFrame berita = (NegaraBeritaFrame) Layar.frame(negara, 3);
+		ListView lvBerita = (ListView) berita.getView().findViewById(R.id.lvBerita);
+		assertEquals(5, lvBerita.getAdapter().getCount());
+		Layar.badNews(negara, lvBerita, berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
 		assertEquals(4, ((ListView) Layar.tab(negara, 4).findViewById(R.id.lvVideo)).getAdapter().getCount());
 		assertEquals(5, ((GridView) Layar.tab(negara, 5).findViewById(R.id.grid_view)).getAdapter().getCount());
 
@@ -72,7 +75,10 @@ public class PesertaTest {
 		assertEquals("Neymar", Layar.text(profil, R.id.tvHeader));
 		assertEquals("Barcelona", Layar.text(profil, R.id.tvData10));
 		assertTrue(((android.widget.ImageView) profil.findViewById(R.id.ivPlayer)).getDrawable() != null);
-		assertEquals(2, ((ListView) Layar.tab(player, 1).findViewById(R.id.lvBerita)).getAdapter().getCount());
+		PlayerBeritaFrame berita = (PlayerBeritaFrame) Layar.frame(player, 1);
+		ListView lvBerita = (ListView) berita.getView().findViewById(R.id.lvBerita);
+		assertEquals(2, lvBerita.getAdapter().getCount());
+		Layar.badNews(player, lvBerita, berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
 		assertEquals(2, ((ListView) Layar.tab(player, 2).findViewById(R.id.lvVideo)).getAdapter().getCount());
 		assertEquals(1, ((GridView) Layar.tab(player, 3).findViewById(R.id.grid_view)).getAdapter().getCount());
 		assertEquals("http://worldcup2014.example/?mooiknaplabs=player-worldcup2014-5",

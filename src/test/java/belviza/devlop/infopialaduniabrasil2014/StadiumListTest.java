@@ -37,7 +37,10 @@ public class StadiumListTest {
 		assertEquals("74.738", Layar.text(profil, R.id.tvData4));
 		// seven matches, each under its date
 		assertEquals(14, ((ListView) Layar.tab(stadium, 1).findViewById(R.id.lvMatch)).getAdapter().getCount());
-		assertEquals(4, ((ListView) Layar.tab(stadium, 2).findViewById(R.id.lvBerita)).getAdapter().getCount());
+		StadiumBeritaFrame berita = (StadiumBeritaFrame) Layar.frame(stadium, 2);
+		ListView lvBerita = (ListView) berita.getView().findViewById(R.id.lvBerita);
+		assertEquals(4, lvBerita.getAdapter().getCount());
+		Layar.badNews(stadium, lvBerita, berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
 		assertEquals(3, ((ListView) Layar.tab(stadium, 3).findViewById(R.id.lvVideo)).getAdapter().getCount());
 		assertEquals(2, ((GridView) Layar.tab(stadium, 4).findViewById(R.id.grid_view)).getAdapter().getCount());
 	}
