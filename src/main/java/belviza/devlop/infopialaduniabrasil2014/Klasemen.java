@@ -256,6 +256,12 @@ public class Klasemen extends Activity {
 			super.onPreExecute();
 		}
 
+		// a failed request cancels the task: its "ERROR" goes the way of a result
+		@Override
+		protected void onCancelled(String hasil) {
+			onPostExecute(hasil);
+		}
+
 		protected void onPostExecute(String hasil) {
 			super.onPostExecute(hasil);
 			Log.d("Splashscreen Keren", hasil);

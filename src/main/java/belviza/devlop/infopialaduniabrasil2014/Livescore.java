@@ -296,6 +296,12 @@ public class Livescore extends Activity {
 			dialog.show();
 		}
  
+		// a failed request cancels the task: its "ERROR" goes the way of a result
+		@Override
+		protected void onCancelled(String hasil) {
+			onPostExecute(hasil);
+		}
+
 		@Override
 		protected void onPostExecute(String hasil) {
 			super.onPostExecute(hasil);
@@ -368,12 +374,12 @@ public class Livescore extends Activity {
 				addLvs.addLIVESCORE(waktu, player1, do1, player2, do2, skor1, skor2);
 			}
 			
-			addLvs.close();
-			
 		} catch (JSONException e) {
 			Log.i(getClass().getSimpleName(), "Error saveNewDataToDB JSONException: " + e.getMessage());
 		} catch (Exception sqle) {
 			Log.i(getClass().getSimpleName(), "Error saveNewDataToDB SISAException: " + sqle.getMessage());
+		} finally {
+			addLvs.close();
 		}
 	}
 	
@@ -492,6 +498,15 @@ public class Livescore extends Activity {
 				livescore.put("data1", data1);
 				livescore.put("gambar1", "");
 				break;
+			case 10:
+				data1 = data1 + " " + daftarPred[do1];
+				livescore.put("data1", data1);
+				livescore.put("gambar1", "" + getResources().getIdentifier("owngoal", "drawable", getApplicationContext().getPackageName()));
+				break;
+			case 11:
+				livescore.put("data1", data1);
+				livescore.put("gambar1", "" + getResources().getIdentifier("misspenalty", "drawable", getApplicationContext().getPackageName()));
+				break;
 			case 999:
 				livescore.put("data1", "");
 				livescore.put("gambar1", "");
@@ -547,6 +562,15 @@ public class Livescore extends Activity {
 			case 9:
 				livescore.put("data2", data2);
 				livescore.put("gambar2", "");
+				break;
+			case 10:
+				data2 = daftarPred[do2] + " " + data2;
+				livescore.put("data2", data2);
+				livescore.put("gambar2", "" + getResources().getIdentifier("owngoal", "drawable", getApplicationContext().getPackageName()));
+				break;
+			case 11:
+				livescore.put("data2", data2);
+				livescore.put("gambar2", "" + getResources().getIdentifier("misspenalty", "drawable", getApplicationContext().getPackageName()));
 				break;
 			case 999:
 				livescore.put("data2", "");
@@ -803,6 +827,7 @@ public class Livescore extends Activity {
 			
 			ArrayList<HashMap<String, String>> myMatchList 
 			= daftarMatch.getAllMATCHs("idMatch = " + idMatchLive);
+			daftarMatch.close();
 			
 			String gambar1 = myMatchList.get(0).get("namaTim1").toString();
 			gambar1 = gambar1.replace(" ", "").replace("-", "").toLowerCase();

@@ -44,7 +44,7 @@ public class MatchDetail extends FragmentActivity implements
 		String namaTim1 = "", namaTim2 = "";
 		String dataListKoma[] = detailMatch.replace("{", "").replace("}", "").split(",");
 		for (int mm = 0; mm < dataListKoma.length; mm++) {
-			String tempData[] = dataListKoma[mm].split("=");
+			String tempData[] = dataListKoma[mm].split("=", -1);
 			if (tempData[0].trim().equals("idMatch")) {
 				idMatch = Integer.parseInt(tempData[1].toString());
 			}

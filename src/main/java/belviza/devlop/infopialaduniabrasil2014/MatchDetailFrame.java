@@ -199,8 +199,9 @@ public class MatchDetailFrame extends Fragment {
 				values.put("isVoted", 1);
 			}
 
-			float v1 = (pd_vote1 * 100) / totalVote;
-			float v2 = (pd_vote2 * 100) / totalVote;
+			// no votes yet: show 0% instead of dividing by zero
+			float v1 = totalVote == 0 ? 0 : (pd_vote1 * 100) / totalVote;
+			float v2 = totalVote == 0 ? 0 : (pd_vote2 * 100) / totalVote;
 
 			list_vote1.setText(pd_vote1 + " (" + Float.toString(v1) + "%)");
 			list_vote2.setText(pd_vote2 + " (" + Float.toString(v2) + "%)");
@@ -220,7 +221,7 @@ public class MatchDetailFrame extends Fragment {
 	public void setData(String detailMatch) {
 		String[] dataListKoma = detailMatch.replace("{", "").replace("}", "").split(",");
 		for (int mm = 0; mm < dataListKoma.length; mm++) {
-			String[] tempData = dataListKoma[mm].split("=");
+			String[] tempData = dataListKoma[mm].split("=", -1);
 			if (tempData[0].trim().equals("idMatch"))
 				idMatch = Integer.parseInt(tempData[1].toString());
 
@@ -403,11 +404,15 @@ public class MatchDetailFrame extends Fragment {
 				this.cancel(true);
 				s = "ERROR";
 			} catch (IOException e) {
-
-				Toast.makeText(
-						view.getContext(),
-						"The Server is down. Please wait for a while. The maintainance is possibly taking place. Thank you.",
-						Toast.LENGTH_SHORT).show();
+				// a Toast must be shown from the UI thread
+				view.post(new Runnable() {
+					public void run() {
+						Toast.makeText(
+								view.getContext(),
+								"The Server is down. Please wait for a while. The maintainance is possibly taking place. Thank you.",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 				String Error = e.getMessage();
 				BARLANG = Error;
 				Log.i(getClass().getSimpleName(), "mainpage - error2: " + e.getMessage() + " - " + Error);
@@ -431,6 +436,12 @@ public class MatchDetailFrame extends Fragment {
 			this.dialog.show();
 		}
 
+		// a failed request cancels the task: its "ERROR" goes the way of a result
+		@Override
+		protected void onCancelled(String hasil) {
+			onPostExecute(hasil);
+		}
+
 		@Override
 		protected void onPostExecute(String hasil) {
 			super.onPostExecute(hasil);
@@ -448,12 +459,11 @@ public class MatchDetailFrame extends Fragment {
 					if (status.equals("OK")) {
 						Log.i(getClass().getSimpleName(), "Status: " + status);
 						saveDataVote(json);
+						updateVote(idMatch, timMana, false);
 					} else {
 						Log.i(getClass().getSimpleName(), "Status: " + status);
 						Toast.makeText(view.getContext(), "Status: " + status, Toast.LENGTH_SHORT).show();
 					}
-
-					updateVote(idMatch, timMana, false);
 
 					Log.i(getClass().getSimpleName(), "mainpage - lolos");
 				}

@@ -103,7 +103,7 @@ public class MatchDetailLineupFrame extends Fragment {
 	   String[] dataListKoma = detailMatch.replace("{", "").replace("}", "").split(",");
        
        for(int mm=0; mm<dataListKoma.length; mm++){
-       	String[] tempData = dataListKoma[mm].split("=");
+       	String[] tempData = dataListKoma[mm].split("=", -1);
        	if(tempData[0].trim().equals("idMatch")){
        		idMatch = Integer.parseInt(tempData[1].toString());
        	}
@@ -401,6 +401,7 @@ public class MatchDetailLineupFrame extends Fragment {
 			// Second team goes into the right-hand column of the same rows
 			int p=h, r=0; 
 			for (p = h; p < jlhData; p++) {
+				if (r == lns.size()) lns.add(new HashMap<String, String>());	// the second team has more rows
 				lns.get(r).put("posisi2", myLn.get(p).get("posisi").toString());
 				lns.get(r).put("nama2", myLn.get(p).get("nama").toString());
 				lns.get(r).put("nomorPunggung2", myLn.get(p).get("nomorPunggung").toString());
@@ -413,10 +414,12 @@ public class MatchDetailLineupFrame extends Fragment {
 			int n=r-1;
 			
 			while(p<jlhData){
+				if (n == lns.size()) lns.add(new HashMap<String, String>());
 				lns.get(n).put("posisi2", myLn.get(p).get("posisi").toString());
 				lns.get(n).put("nama2", myLn.get(p).get("nama").toString());
 				lns.get(n).put("nomorPunggung2", myLn.get(p).get("nomorPunggung").toString());
 				n++;
+				p++;
 			}
 		}
 		
@@ -476,7 +479,12 @@ public class MatchDetailLineupFrame extends Fragment {
 				cancel(true);
 				source = "ERROR";
 			}catch (IOException e){
-				Toast.makeText(view.getContext(), "The Server is down. Please wait for a while. The maintainance is possibly taking place. Thank you.", Toast.LENGTH_LONG).show();
+				// a Toast must be shown from the UI thread
+				view.post(new Runnable() {
+					public void run() {
+						Toast.makeText(view.getContext(), "The Server is down. Please wait for a while. The maintainance is possibly taking place. Thank you.", Toast.LENGTH_LONG).show();
+					}
+				});
 				String Error = e.getMessage();
 				BARLANG = Error;
 				Log.i(getClass().getSimpleName(),"mainpage - error2: "+e.getMessage()+" - "+Error);
@@ -499,6 +507,12 @@ public class MatchDetailLineupFrame extends Fragment {
 	            super.onPreExecute();
 	            dialog.setMessage("Hi. Please wait a moment....");
 	            dialog.show();
+	    }
+
+	    // a failed request cancels the task: its "ERROR" goes the way of a result
+	    @Override
+	    protected void onCancelled(String hasil) {
+	    	onPostExecute(hasil);
 	    }
 
 		@Override

@@ -164,7 +164,7 @@ public class MatchDetailLivescoreFrame extends Fragment{
 	public void setData(String detailMatch){
         String[] dataListKoma = detailMatch.replace("{","").replace("}","").split(",");
         for(int mm=0; mm<dataListKoma.length; mm++){
-            String[] tempData = dataListKoma[mm].split("=");	                        
+            String[] tempData = dataListKoma[mm].split("=", -1);	                        
             if(tempData[0].trim().equals("idMatch")){
             	idMatch = Integer.parseInt(tempData[1].toString());
             }	                        
@@ -228,12 +228,13 @@ public class MatchDetailLivescoreFrame extends Fragment{
 					    addLvs.addLIVESCORE(waktu, player1, do1, player2, do2, skor1, skor2);
 					    
 				    }
-				    addLvs.close();
 				} catch (JSONException e) {
 			        Log.i(this.getClass().getSimpleName(), "Error saveNewDataToDB JSONException: "+e.getMessage());
 			    }catch(Exception sqle){
 			        Log.i(this.getClass().getSimpleName(), "Error saveNewDataToDB SISAException: "+sqle.getMessage());
-			    }	
+			    } finally {
+				    addLvs.close();
+			    }
 	}
 	
 	public void setLiveScore(){
@@ -612,6 +613,12 @@ public class MatchDetailLivescoreFrame extends Fragment{
 	        dialog.show();
 		}
 	    
+		// a failed request cancels the task: its "ERROR" goes the way of a result
+		@Override
+		protected void onCancelled(String hasil) {
+			onPostExecute(hasil);
+		}
+
 		@Override
 		protected void onPostExecute(final String hasil) {
 			super.onPostExecute(hasil);

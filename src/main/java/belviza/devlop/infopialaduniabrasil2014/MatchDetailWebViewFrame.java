@@ -85,6 +85,7 @@ public class MatchDetailWebViewFrame extends Fragment{
     		        }
     		});
     		DisplayMetrics metrics = new DisplayMetrics();
+    		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// pick the initial scale by screen density
 			switch (metrics.densityDpi) {
 			    case DisplayMetrics.DENSITY_LOW:

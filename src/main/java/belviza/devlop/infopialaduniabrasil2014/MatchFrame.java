@@ -271,14 +271,15 @@ public class MatchFrame extends Fragment{
 	                vlMatch.put("namaTim2", namaTim2);    			
 	                updMatch.updateMATCH(vlMatch,"idMatch = " +idMatch);	    			 
 	    		}
-				updMatch.close();
 				SeparatedListAdapter slaTemp = setMatchListview(tipeMatch,view);
 				lvMatch.setAdapter(slaTemp);
 			} catch (JSONException e) {
 				Log.i(getClass().getSimpleName(), "Error saveNewDataToDB JSONException: "+e.getMessage());
 			} catch (Exception sqle) {
 			    Log.i(getClass().getSimpleName(), "Error saveNewDataToDB SISAException: "+sqle.getMessage());
-			}    	  
+			} finally {
+				updMatch.close();
+			}
     }
     
 	protected class DownloadData extends AsyncTask<Context, Void, String> { 
@@ -361,6 +362,12 @@ public class MatchFrame extends Fragment{
 	        dialog.show();
 	    }
 	     
+	    // a failed request cancels the task: its "ERROR" goes the way of a result
+	    @Override
+	    protected void onCancelled(String hasil) {
+	    	onPostExecute(hasil);
+	    }
+
 	    @Override
 	    protected void onPostExecute(final String hasil) {            
 

@@ -305,6 +305,12 @@ public class TodayMatch extends Activity {
 			dialog.show();
 		}
 	
+		// a failed request cancels the task: its "ERROR" goes the way of a result
+		@Override
+		protected void onCancelled(String hasil) {
+			onPostExecute(hasil);
+		}
+
 		@Override
 		protected void onPostExecute(final String hasil) {
 			super.onPostExecute(hasil);
@@ -379,6 +385,15 @@ public class TodayMatch extends Activity {
 			Log.i(getClass().getSimpleName(),"Error processTime SISAException: "+sqle.getMessage());
 		}
 	} 
+	// the countdowns stop with the screen
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) countDownTimer.cancel();
+		if (nextDownTimer != null) nextDownTimer.cancel();
+		if (finishDownTimer != null) finishDownTimer.cancel();
+	}
+
 	@Override
 	public void onStart() {
 	  super.onStart();

@@ -255,6 +255,12 @@ public class TopSkorer extends Activity {
 			dialog.show();
 		}
 		
+		// a failed request cancels the task: its "ERROR" goes the way of a result
+		@Override
+		protected void onCancelled(String hasil) {
+			onPostExecute(hasil);
+		}
+
 		@Override
 		protected void onPostExecute(String hasil) {
 			super.onPostExecute(hasil);

@@ -299,9 +299,9 @@ public class MatchesOperation {
 
 			record.put("tanggalWIB", crntDateWIB + "");
 			record.put("tanggalWIBLengkap", tekshariWIB + ", " + crntDateWIB
-					+ " " + Utils.getNamaBulan(crntMonthWIB+1, c) + " " + thn);
+					+ " " + Utils.getNamaBulan(crntMonthWIB+1, c) + " " + crntYearWIB);
 			record.put("tanggalWIBMatchDetail", tekshariWIB + "??" + crntDateWIB
-					+ " " + Utils.getNamaBulan(crntMonthWIB+1, c) + " " + thn);
+					+ " " + Utils.getNamaBulan(crntMonthWIB+1, c) + " " + crntYearWIB);
 			record.put("waktuWIB", Utils.setPuluhan(WIB.get(Calendar.HOUR_OF_DAY))
 					+ ":" + Utils.setPuluhan(WIB.get(Calendar.MINUTE)) + " WIB");
 			record.put("waktuWIBTipeMatch", Utils.setPuluhan(WIB.get(Calendar.HOUR_OF_DAY))
@@ -309,9 +309,9 @@ public class MatchesOperation {
 			
 			record.put("tanggalWITA", crntDateWITA + "");
 			record.put("tanggalWITALengkap", tekshariWITA + ", " + crntDateWITA
-					+ " " + Utils.getNamaBulan(crntMonthWITA+1, c) + " " + thn);
+					+ " " + Utils.getNamaBulan(crntMonthWITA+1, c) + " " + crntYearWITA);
 			record.put("tanggalWITAMatchDetail", tekshariWITA + "??" + crntDateWITA
-					+ " " + Utils.getNamaBulan(crntMonthWITA+1, c) + " " + thn);
+					+ " " + Utils.getNamaBulan(crntMonthWITA+1, c) + " " + crntYearWITA);
 			record.put("waktuWITA", Utils.setPuluhan(WITA.get(Calendar.HOUR_OF_DAY))
 					+ ":" + Utils.setPuluhan(WITA.get(Calendar.MINUTE)) + " WITA");
 			record.put("waktuWITATipeMatch", Utils.setPuluhan(WITA.get(Calendar.HOUR_OF_DAY))
@@ -319,9 +319,9 @@ public class MatchesOperation {
 			
 			record.put("tanggalWIT", crntDateWIT + "");
 			record.put("tanggalWITLengkap", tekshariWIT + ", " + crntDateWIT
-					+ " " + Utils.getNamaBulan(crntMonthWIT+1, c) + " " + thn);
+					+ " " + Utils.getNamaBulan(crntMonthWIT+1, c) + " " + crntYearWIT);
 			record.put("tanggalWITMatchDetail", tekshariWIT + "??" + crntDateWIT
-					+ " " + Utils.getNamaBulan(crntMonthWIT+1, c) + " " + thn);
+					+ " " + Utils.getNamaBulan(crntMonthWIT+1, c) + " " + crntYearWIT);
 			record.put("waktuWIT", Utils.setPuluhan(WIT.get(Calendar.HOUR_OF_DAY))
 					+ ":" + Utils.setPuluhan(WIT.get(Calendar.MINUTE)) + " WIT");
 			record.put("waktuWITTipeMatch", Utils.setPuluhan(WIT.get(Calendar.HOUR_OF_DAY))

@@ -21,7 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-// Test helpers: a tab of a tab screen, and a view's text; what every news screen does with bad news.
+// Test helpers: a tab of a tab screen, and a view's text; a download that fails, and what every news
+// screen does with bad news.
 class Layar {
 
 	// no such host: a download from it fails
@@ -42,13 +43,18 @@ class Layar {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	// a download that fails (its host is not there) closes the wait dialog
+	static void failedDownload(Activity screen, AsyncTask<Context, Void, String> download) throws InterruptedException {
+		download.execute(screen);
+		AppLauncher.settle(screen);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	// A news screen with its list loaded and shown: a download that fails closes the wait dialog; a feed
 	// that is not well-formed leaves the list showing what it holds; an item without " - source" in its
 	// title or "&url=" in its link still gives its row, which opens the link as it stands.
 	static void badNews(Activity screen, ListView lv, AsyncTask<Context, Void, String> download, Consumer<String> feed) throws InterruptedException {
-		download.execute(screen);
-		AppLauncher.settle(screen);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		failedDownload(screen, download);
 
 		feed.accept("<rss><channel><item><title>Jerman & Argentina - Kompas.com</title></item></channel></rss>");
 		assertEquals(lv.getAdapter().getCount(), lv.getCount());

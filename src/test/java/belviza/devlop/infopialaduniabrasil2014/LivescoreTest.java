@@ -65,6 +65,7 @@ public class LivescoreTest {
 		livescore.findViewById(R.id.ibRefresh).performClick();
 		AppLauncher.settle(livescore);
 		assertEquals(12, events.getAdapter().getCount());
+		assertEquals("11' | (0 - 1) | (own goal) Marcelo", MatchTest.row(events, 0));
 		assertEquals("2", Layar.text(layar, R.id.list_nilai1));
 
 		livescore.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -80,5 +81,6 @@ public class LivescoreTest {
 		assertEquals("Full-Time", Layar.text(layar, R.id.versus));
 		assertEquals("Estadio do Maracana", Layar.text(layar, R.id.list_tempat));
 		assertEquals("Mario Gotze (113')", Layar.text(layar, R.id.goalie1));
+		Layar.failedDownload(livescore, livescore.new DownloadData(Layar.OFFLINE, "pd2014_reqlivescore"));
 	}
 }

@@ -1,6 +1,7 @@
 package belviza.devlop.infopialaduniabrasil2014;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import belviza.devlop.model.LineupOperation;
 import belviza.devlop.model.MatchesOperation;
 
 import org.junit.Before;
@@ -66,6 +68,32 @@ public class MatchDetailTest {
 		assertEquals("1", match(20).get("isVoted"));
 	}
 
+	// a vote whose request fails is not counted; no votes at all show 0%
+	@Test
+	public void aFailedVoteIsNotCountedAndNoVotesShowNoPercent() throws Exception {
+		MatchDetail detail = open(22);
+		MatchDetailFrame frame = (MatchDetailFrame) Layar.frame(detail, 0);
+		Layar.failedDownload(detail, frame.new DownloadData(Layar.OFFLINE, "pd2014_updatevote"));
+		assertEquals("0", match(22).get("isVoted"));
+
+		frame.updateVote(22, 1, false);
+		assertEquals("0 (0.0%)", Layar.text(frame.getView(), R.id.list_vote1));
+	}
+
+	// a knockout match whose team is not known yet: its name is empty
+	@Test
+	public void aMatchWithATeamNotKnownYetOpens() throws Exception {
+		MatchesOperation op = new MatchesOperation(app);
+		op.open();
+		ContentValues values = new ContentValues();
+		values.put("namaTim2", "");
+		op.updateMATCH(values, "idMatch = 62");
+		op.close();
+		MatchDetail detail = open(62);
+		assertEquals("", Layar.text(Layar.tab(detail, 0), R.id.list_tim2));
+		assertEquals("", Layar.text(Layar.tab(detail, 2), R.id.list_tim2));
+	}
+
 	@Test
 	public void offlineTheVoteCountsOnThePhone() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -84,7 +112,8 @@ public class MatchDetailTest {
 	public void tabsShowTheLineupsEventsStatisticsAndWebPage() throws Exception {
 		MatchDetail detail = open(1);
 
-		ListView lineup = (ListView) Layar.tab(detail, 1).findViewById(R.id.lvMatch);
+		MatchDetailLineupFrame lineups = (MatchDetailLineupFrame) Layar.frame(detail, 1);
+		ListView lineup = (ListView) lineups.getView().findViewById(R.id.lvMatch);
 		// line-ups (11 rows), goals (3 rows), red cards (none), yellow cards (2 rows), each under its header
 		assertEquals(20, lineup.getAdapter().getCount());
 		assertEquals(app.getString(R.string.lineups), lineup.getAdapter().getItem(0));
@@ -92,6 +121,17 @@ public class MatchDetailTest {
 		assertEquals(app.getString(R.string.gol), lineup.getAdapter().getItem(12));
 		assertEquals("Neymar  | 29'", MatchTest.row(lineup, 13));
 		assertEquals("Neymar (penalty) | 71'", MatchTest.row(lineup, 14));
+		Layar.failedDownload(detail, lineups.new DownloadData(Layar.OFFLINE, "pd2014_reqlineup"));
+		// the second team with one row more: that row has its right-hand column only
+		LineupOperation tambah = new LineupOperation(app);
+		tambah.open();
+		tambah.addLINEUP("99", "2", "99", "Marcelo Brozovic", "MF", "14");
+		tambah.close();
+		android.widget.SimpleAdapter baris = lineups.getLineups();
+		assertEquals(12, baris.getCount());
+		StringBuilder akhir = new StringBuilder();
+		AppLauncher.texts(baris.getView(11, null, lineup), akhir);
+		assertEquals("14 | Marcelo Brozovic | MF", akhir.toString());
 
 		View live = Layar.tab(detail, 2);
 		ListView events = (ListView) live.findViewById(R.id.lvMatch);
@@ -100,6 +140,7 @@ public class MatchDetailTest {
 		assertEquals("14", Layar.text(live, R.id.list_kiri1));
 		assertEquals("9", Layar.text(live, R.id.list_kanan1));
 		assertEquals("57", Layar.text(live, R.id.list_kiri4));
+		Layar.failedDownload(detail, ((MatchDetailLivescoreFrame) Layar.frame(detail, 2)).new DownloadData(Layar.OFFLINE, "pd2014_reqlivescore"));
 
 		WebView web = (WebView) Layar.tab(detail, 5).findViewById(R.id.wbUrl);
 		assertEquals("http://worldcup2014.example/?mooiknaplabs=match-worldcup2014-1", shadowOf(web).getLastLoadedUrl());

@@ -41,6 +41,7 @@ public class MatchTest {
 		ListView fin = (ListView) Layar.tab(match, 5).findViewById(R.id.lvMatch);
 		assertEquals(2, fin.getAdapter().getCount());
 		assertEquals("16:00 BRST | Jerman | 1 |  vs  | 0 | Argentina | (0 - 0) | Estadio do Maracana", row(fin, 1));
+		Layar.failedDownload(match, ((MatchFrame) Layar.frame(match, 5)).new DownloadData(Layar.OFFLINE, "pd2014_matches"));
 
 		fin.performItemClick(fin.getAdapter().getView(1, null, fin), 1, 1);
 		Intent detail = shadowOf(app).getNextStartedActivity();

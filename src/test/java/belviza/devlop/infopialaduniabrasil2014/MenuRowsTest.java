@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.AppLauncher;
 import stubs.AppTestRunner;
@@ -67,14 +71,23 @@ public class MenuRowsTest {
 		assertEquals("Info Piala Dunia Brasil 2014 / Versi 1.0", text(about));
 	}
 
+	// its countdown stops with the screen
 	@Test
 	public void todaysMenuShowsItsCountdownAndMenu() throws Exception {
 		AppLauncher.online();
-		TodayMatch today = Robolectric.buildActivity(TodayMatch.class).setup().get();
+		ActivityController<TodayMatch> layar = Robolectric.buildActivity(TodayMatch.class).setup();
+		TodayMatch today = layar.get();
 		AppLauncher.settle(today);
 		assertEquals(app.getString(R.string.endpd), ((TextView) today.findViewById(R.id.tvCounter)).getText().toString());
 		assertTrue(Integer.parseInt(((TextView) today.findViewById(R.id.tvHari)).getText().toString()) > 4000);
 		assertEquals(14, ((ListView) today.findViewById(R.id.lvMenu)).getAdapter().getCount());
+		Layar.failedDownload(today, today.new DownloadData(Layar.OFFLINE, "pd2014_reqtimerinfo"));
+
+		layar.pause().stop().destroy();
+		TextView detik = (TextView) today.findViewById(R.id.tvDetik);
+		String berhenti = detik.getText().toString();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(berhenti, detik.getText().toString());
 	}
 
 	private static String text(About about) {

@@ -33,6 +33,7 @@ public class TopSkorerTest {
 		assertEquals(9, lv.getAdapter().getCount());
 		assertEquals("James Rodriguez (6 gol)", MatchTest.row(lv, 0));
 		assertEquals("Thomas Muller (5 gol)", MatchTest.row(lv, 1));
+		Layar.failedDownload(skorer, skorer.new DownloadData(Layar.OFFLINE, "pd2014_skorer"));
 
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		TopSkorerDetail detail = Robolectric.buildActivity(TopSkorerDetail.class, shadowOf(app).getNextStartedActivity()).setup().get();
