@@ -78,7 +78,7 @@ public class MatchDetailVideoFrame extends Fragment{
 		btnYoutube.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=autotext+android";
+				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=" + strKeyword;
 				Intent myIntent = new Intent(view.getContext(), DetailWeb.class);
 				myIntent.putExtra("strAsal", "MatchDetail");
 				myIntent.putExtra("detailMatch", detailMatch);
@@ -214,6 +214,11 @@ public class MatchDetailVideoFrame extends Fragment{
         	dialog.show();
         }
 
+        @Override
+        protected void onCancelled() {
+        	dialog.dismiss();
+        }
+
         protected void onPostExecute(String hasil) {
             super.onPostExecute(hasil);
             try {
@@ -314,7 +319,7 @@ public class MatchDetailVideoFrame extends Fragment{
 		
 		// escape single quotes so the id cannot break out of the SQL literal
 		String safeIDVideo = strIDVideo == null ? null : strIDVideo.replace("'", "''");
-		ArrayList<HashMap<String, String>> myFaveList = daftarFaves.getAllFavorites("video like '"+safeIDVideo+"'");
+		ArrayList<HashMap<String, String>> myFaveList = daftarFaves.getAllFavorites("video = '"+safeIDVideo+"'");
 		daftarFaves.close();
 		
 		boolean isAdaBarangItu = false;

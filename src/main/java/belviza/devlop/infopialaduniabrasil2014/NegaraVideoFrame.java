@@ -80,7 +80,7 @@ public class NegaraVideoFrame extends Fragment {
 
 		btnYoutube.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=autotext+android";
+				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=" + negaraPD[idNegara] + " " + getString(R.string.pdvideokey);
 
 				Intent myIntent = new Intent(view.getContext(), DetailWeb.class);
 				myIntent.putExtra("strAsal", "Negara");
@@ -206,6 +206,11 @@ public class NegaraVideoFrame extends Fragment {
 			super.onPreExecute();
 			dialog.setMessage("Hi. Please wait a moment....");
 			dialog.show();
+		}
+
+		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
 		}
 
 		@Override
@@ -358,7 +363,7 @@ public class NegaraVideoFrame extends Fragment {
 		daftarFaves.open();
 		// Escape tanda kutip agar aman dipakai di klausa SQL
 		ArrayList<HashMap<String, String>> myFaveList = daftarFaves
-				.getAllFavorites("video like '" + strIDVideo.replace("'", "''") + "'");
+				.getAllFavorites("video = '" + strIDVideo.replace("'", "''") + "'");
 
 		daftarFaves.close();
 		boolean isAdaBarangItu = false;

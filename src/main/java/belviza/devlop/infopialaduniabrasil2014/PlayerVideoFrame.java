@@ -97,7 +97,7 @@ public class PlayerVideoFrame extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=autotext+android";
+				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=" + strKey;
 				
 				// show website
 				Intent myIntent = new Intent(v.getContext(), DetailWeb.class);
@@ -300,7 +300,7 @@ public class PlayerVideoFrame extends Fragment {
 		FavoritOperation daftarFaves = new FavoritOperation(view.getContext());
 		daftarFaves.open();
 		// quotes are doubled so the id stays inside the SQL string literal
-		ArrayList<HashMap<String, String>> myFaveList = daftarFaves.getAllFavorites("video like '" + strIDVideo.replace("'", "''") + "'");
+		ArrayList<HashMap<String, String>> myFaveList = daftarFaves.getAllFavorites("video = '" + strIDVideo.replace("'", "''") + "'");
 		daftarFaves.close();
 		
 		boolean isAdaBarangItu = false;
@@ -390,6 +390,11 @@ public class PlayerVideoFrame extends Fragment {
 			dialog.setMessage("Hi. Please wait a moment....");
 
 			dialog.show();
+		}
+
+		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
 		}
 
 		@Override

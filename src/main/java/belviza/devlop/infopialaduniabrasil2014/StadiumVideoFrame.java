@@ -84,7 +84,7 @@ public class StadiumVideoFrame extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=autotext+android";
+				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=" + stadiumPD[idStadium] + " " + getString(R.string.pdvideokey);
 				Intent myIntent = new Intent(v.getContext(), DetailWeb.class);
 				myIntent.putExtra("strAsal", "StadiumList");
 				myIntent.putExtra("idStadium", idStadium);
@@ -245,6 +245,11 @@ public class StadiumVideoFrame extends Fragment {
 		}
 
 		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
+		}
+
+		@Override
 		protected void onPostExecute(final String hasil) {
 			super.onPostExecute(hasil);
 
@@ -361,7 +366,7 @@ public class StadiumVideoFrame extends Fragment {
 		
 		// escape single quotes so the id cannot break out of the SQL literal
 		String strIDAman = strIDVideo == null ? null : strIDVideo.replace("'", "''");
-		ArrayList<HashMap<String, String>>  myFaveList =  daftarFaves.getAllFavorites("video like '"+strIDAman+"'");
+		ArrayList<HashMap<String, String>>  myFaveList =  daftarFaves.getAllFavorites("video = '"+strIDAman+"'");
 		daftarFaves.close();
 
 	    boolean isAdaBarangItu = false;

@@ -87,7 +87,7 @@ public class VideoPD extends Activity {
             @Override
             public void onClick(View v)
             {
-                String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=autotext+android";
+                String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=" + getString(R.string.pdvideokey);
                 
                 Intent myIntent = new Intent(getApplicationContext(), DetailWeb.class);
                 myIntent.putExtra("strAsal", "VideoPD");
@@ -244,6 +244,11 @@ public class VideoPD extends Activity {
             dialog.show();
         }
 
+        @Override
+        protected void onCancelled() {
+        	dialog.dismiss();
+        }
+
         protected void onPostExecute(String hasil) 
         {
         	super.onPostExecute(hasil);
@@ -354,7 +359,7 @@ public class VideoPD extends Activity {
         daftarFaves.open();
                 
         // Quotes are doubled so the id stays inside the SQL string literal
-        ArrayList<HashMap<String, String>> myFaveList = daftarFaves.getAllFavorites("video like '"+ String.valueOf(strIDVideo).replace("'", "''") +"'");
+        ArrayList<HashMap<String, String>> myFaveList = daftarFaves.getAllFavorites("video = '"+ String.valueOf(strIDVideo).replace("'", "''") +"'");
         
         boolean bResult = false;
         

@@ -88,7 +88,7 @@ public class WasitVideoFrame extends Fragment {
 			
 			@Override
 			public void onClick(View view) {
-				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=autotext+android";
+				String strLinkWeb = "http://www.youtube.com/results?filters=year&lclk=year&search_query=" + strKey;
 				
 				Intent myIntent = new Intent(view.getContext(), DetailWeb.class);
 				myIntent.putExtra("strAsal", "Wasit");
@@ -209,6 +209,11 @@ public class WasitVideoFrame extends Fragment {
 	        super.onPreExecute();
 	        dialog.setMessage("Hi. Please wait a moment....");
 	        dialog.show();
+	    }
+
+	    @Override
+	    protected void onCancelled() {
+	    	dialog.dismiss();
 	    }
 
 	    @Override
@@ -353,7 +358,7 @@ public class WasitVideoFrame extends Fragment {
 		daftarFaves.open();
 		
 		//Escape tanda petik agar aman di dalam literal SQL
-		ArrayList<HashMap<String, String>> myFaveList = daftarFaves.getAllFavorites("video like '" + strIDVideo.replace("'", "''") + "'");
+		ArrayList<HashMap<String, String>> myFaveList = daftarFaves.getAllFavorites("video = '" + strIDVideo.replace("'", "''") + "'");
 		
 		daftarFaves.close();
 		

@@ -56,7 +56,7 @@ public class FavoritOperation {
 
 	  public void deleteFavorit(String strIDVideo) {
 		  System.out.println("Favorit deleted with id: " + strIDVideo);
-		  database.delete(FAVORIT_TABLE, FAVORIT_VIDEO + " LIKE ?", new String[]{String.valueOf(strIDVideo)});
+		  database.delete(FAVORIT_TABLE, FAVORIT_VIDEO + " = ?", new String[]{String.valueOf(strIDVideo)});
 	  }
 
 	  public ArrayList<HashMap<String, String>> getAllFavorites(String where) {

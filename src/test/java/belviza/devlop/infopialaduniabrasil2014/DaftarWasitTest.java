@@ -42,5 +42,8 @@ public class DaftarWasitTest {
 		Layar.badNews(wasit, lvBerita, berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
 		assertEquals(1, ((ListView) Layar.tab(wasit, 2).findViewById(R.id.lvVideo)).getAdapter().getCount());
 		assertEquals(1, ((GridView) Layar.tab(wasit, 3).findViewById(R.id.grid_view)).getAdapter().getCount());
+		WasitVideoFrame video = (WasitVideoFrame) Layar.frame(wasit, 2);
+		Layar.failedDownload(wasit, video.new DownloadData(Layar.OFFLINE));
+		assertEquals(Layar.YOUTUBE + "Nicola Rizzoli", Layar.youtube(video.getView()));
 	}
 }

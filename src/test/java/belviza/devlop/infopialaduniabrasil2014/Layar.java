@@ -21,12 +21,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-// Test helpers: a tab of a tab screen, and a view's text; a download that fails, and what every news
-// screen does with bad news.
+// Test helpers: a tab of a tab screen, and a view's text; a download that fails, what every news
+// screen does with bad news, and the page of a video screen's YouTube button.
 class Layar {
 
 	// no such host: a download from it fails
 	static final String OFFLINE = "http://offline.example/";
+	static final String YOUTUBE = "http://www.youtube.com/results?filters=year&lclk=year&search_query=";
 
 	// shows tab i of a ViewPager screen, lets its requests finish and gives the tab's view
 	static View tab(FragmentActivity activity, int i) throws InterruptedException {
@@ -48,6 +49,12 @@ class Layar {
 		download.execute(screen);
 		AppLauncher.settle(screen);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	// the page that a video screen's YouTube button opens
+	static String youtube(View screen) {
+		screen.findViewById(R.id.btnYoutube).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("strLinkWeb");
 	}
 
 	// A news screen with its list loaded and shown: a download that fails closes the wait dialog; a feed

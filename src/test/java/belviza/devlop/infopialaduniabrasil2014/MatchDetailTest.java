@@ -147,5 +147,8 @@ public class MatchDetailTest {
 
 		MatchDetailBeritaFrame berita = (MatchDetailBeritaFrame) Layar.frame(detail, 3);
 		Layar.badNews(detail, (ListView) berita.getView().findViewById(R.id.lvBerita), berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
+		MatchDetailVideoFrame video = (MatchDetailVideoFrame) Layar.frame(detail, 4);
+		Layar.failedDownload(detail, video.new DownloadData(Layar.OFFLINE));
+		assertEquals(Layar.YOUTUBE + "Brasil Kroasia", Layar.youtube(video.getView()));
 	}
 }

@@ -61,6 +61,9 @@ public class PesertaTest {
 		assertEquals(MatchDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("NegaraMatchFrame", detail.getStringExtra("strAsal"));
 		assertTrue(detail.getStringExtra("detailMatch").contains("namaTim2=Meksiko"));
+		NegaraVideoFrame video = (NegaraVideoFrame) Layar.frame(negara, 4);
+		Layar.failedDownload(negara, video.new DownloadData(Layar.OFFLINE));
+		assertEquals(Layar.YOUTUBE + "Brasil world cup 2014", Layar.youtube(video.getView()));
 	}
 
 	@Test
@@ -83,5 +86,8 @@ public class PesertaTest {
 		assertEquals(1, ((GridView) Layar.tab(player, 3).findViewById(R.id.grid_view)).getAdapter().getCount());
 		assertEquals("http://worldcup2014.example/?mooiknaplabs=player-worldcup2014-5",
 				shadowOf((android.webkit.WebView) Layar.tab(player, 4).findViewById(R.id.wbUrl)).getLastLoadedUrl());
+		PlayerVideoFrame video = (PlayerVideoFrame) Layar.frame(player, 2);
+		Layar.failedDownload(player, video.new DownloadData(Layar.OFFLINE));
+		assertEquals(Layar.YOUTUBE + " Neymar Brazil", Layar.youtube(video.getView()));
 	}
 }

@@ -43,5 +43,8 @@ public class StadiumListTest {
 		Layar.badNews(stadium, lvBerita, berita.new DownloadData(Layar.OFFLINE), berita::workOnRSSFeed);
 		assertEquals(3, ((ListView) Layar.tab(stadium, 3).findViewById(R.id.lvVideo)).getAdapter().getCount());
 		assertEquals(2, ((GridView) Layar.tab(stadium, 4).findViewById(R.id.grid_view)).getAdapter().getCount());
+		StadiumVideoFrame video = (StadiumVideoFrame) Layar.frame(stadium, 3);
+		Layar.failedDownload(stadium, video.new DownloadData(Layar.OFFLINE));
+		assertEquals(Layar.YOUTUBE + "Estadio do Maracana world cup 2014", Layar.youtube(video.getView()));
 	}
 }

@@ -51,6 +51,9 @@ public class VideoPDTest {
 		assertEquals(NontonVideo.class.getName(), nonton.getComponent().getClassName());
 		assertEquals("wc14opn0001", nonton.getStringExtra("strIDVideo"));
 		assertEquals("Brazil vs Croatia 3-1 Highlights World Cup 2014", nonton.getStringExtra("strJudulVideo"));
+
+		Layar.failedDownload(video, video.new DownloadData(Layar.OFFLINE));
+		assertEquals(Layar.YOUTUBE + "world cup 2014", Layar.youtube(video.getWindow().getDecorView()));
 	}
 
 	// the context menu's item for a row of the list
