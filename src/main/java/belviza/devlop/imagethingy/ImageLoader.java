@@ -5,23 +5,29 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.Log;
+import android.util.LruCache;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// Loads the pictures of a list off the UI thread, keeps them in a cache and hands each to its row view.
+// Loads the pictures of a list off the UI thread, keeps the recent ones in a cache and hands each to its row view.
 public class ImageLoader {
 
 	private static final ImageLoader INSTANCE = new ImageLoader();
 
-	private final Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+	// the pictures shown, up to an eighth of the app's memory: the least recently used go first
+	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
+		@Override
+		protected int sizeOf(String url, Bitmap bitmap) {
+			return bitmap.getByteCount();
+		}
+	};
 	// the url each row view is waiting for; a recycled row takes a new one
 	private final Map<ImageProcessingCallback, String> views = Collections.synchronizedMap(new WeakHashMap<ImageProcessingCallback, String>());
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
@@ -64,9 +70,11 @@ public class ImageLoader {
 	public Bitmap getBitmap(String url) {
 		try {
 			InputStream is = new URL(url).openConnection().getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-			return bitmap;
+			try {
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			Log.i("ImageLoader", "getBitmap error: " + e.getMessage());
 			return null;

@@ -66,14 +66,14 @@ public class NegaraPhotoFrame extends Fragment {
 		idNegara = getArguments().getInt(ARG_ID_NEGARA);
 		String[] negaraPD = getResources().getStringArray(
 				R.array.daftarnegaraen);
-		urlFr = urlFr + negaraPD[idNegara].toString() + " "
+		String urlCari = urlFr + negaraPD[idNegara].toString() + " "
 				+ getString(R.string.pdphotokey) + "";
 
 		gridView = (GridView) view.findViewById(R.id.grid_view);
 		Button button = (Button) view.findViewById(R.id.btnBack);
 
 		if (isNetworkAvailable()) {
-			new DownloadData(urlFr).execute(view.getContext());
+			new DownloadData(urlCari).execute(view.getContext());
 
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -141,6 +141,8 @@ public class NegaraPhotoFrame extends Fragment {
 					.getJSONArray("photo");
 			Log.i("Foto", "Berhasil XX");
 
+			lstGambar.clear();
+			lstPesan.clear();
 			for (int i = 0; i < JsonArray_photo.length(); i++) {
 				// Loop melalui setiap hasil objek
 				JSONObject FlickrPhoto = JsonArray_photo.getJSONObject(i);
@@ -252,6 +254,11 @@ public class NegaraPhotoFrame extends Fragment {
 			super.onPreExecute();
 			dialog.setMessage("Hi. Please wait a moment....");
 			dialog.show();
+		}
+
+		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
 		}
 
 		@Override

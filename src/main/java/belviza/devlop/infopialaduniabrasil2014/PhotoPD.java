@@ -152,6 +152,11 @@ public class PhotoPD extends Activity {
 		}
 
 		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
+		}
+
+		@Override
 		protected void onPostExecute(String hasil) {
 			super.onPostExecute(hasil);
 			dialog.dismiss();

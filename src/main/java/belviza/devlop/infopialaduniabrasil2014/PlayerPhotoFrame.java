@@ -70,12 +70,12 @@ public class PlayerPhotoFrame  extends Fragment {
 		strKey= getArguments().getString("strKey");
 		strPlayer= getArguments().getString("strPlayer");
 		
-		urlFr = urlFr + strKey;
+		String urlCari = urlFr + strKey;
 		
 		gridView = (GridView) view.findViewById(R.id.grid_view);
 		
 		if (isNetworkAvailable()){
-			new DownloadData(urlFr).execute(view.getContext());
+			new DownloadData(urlCari).execute(view.getContext());
 			
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -145,6 +145,8 @@ public class PlayerPhotoFrame  extends Fragment {
 			JSONObject obj = new JSONObject(noJSON).getJSONObject("photos");
 			JSONArray JsonArray_photo = obj.getJSONArray("photo");
 			Log.i("Foto", "Berhasil XX");
+			lstGambar.clear();
+			lstPesan.clear();
 			for (int i = 0; i <JsonArray_photo.length(); i++) {
 				JSONObject FlickrPhoto = JsonArray_photo.getJSONObject(i);
 				String urlFoto="http://farm"+FlickrPhoto.getString("farm")+".static.flickr.com/"+FlickrPhoto.getString("server")+"/"
@@ -248,6 +250,11 @@ public class PlayerPhotoFrame  extends Fragment {
 		    
 		    dialog.setMessage("Hi. Please wait a moment...."); 
 		    dialog.show();
+		  }
+
+		  @Override
+		  protected void onCancelled() {
+		  	dialog.dismiss();
 		  }
 
 		  @Override

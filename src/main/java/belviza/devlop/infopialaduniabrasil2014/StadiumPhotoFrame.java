@@ -63,7 +63,7 @@ public class StadiumPhotoFrame extends Fragment{
 
 		idStadium = getArguments().getInt(ARG_ID_STADIUM);
 		String[] stadiumPD = getResources().getStringArray(R.array.daftarstadium);		// baca file config dulu
-		urlFr += stadiumPD[idStadium].toString()+ " " + getString(R.string.pdphotokey);
+		String urlCari = urlFr + stadiumPD[idStadium].toString()+ " " + getString(R.string.pdphotokey);
 
 		gridView = (GridView)view.findViewById(R.id.grid_view);
 		final Button button = (Button) view.findViewById (R.id.btnBack);
@@ -71,7 +71,7 @@ public class StadiumPhotoFrame extends Fragment{
 		// Refresh
 		if (isNetworkAvailable())
 		{
-			new DownloadData(urlFr).execute(view.getContext());
+			new DownloadData(urlCari).execute(view.getContext());
 
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -191,6 +191,11 @@ public class StadiumPhotoFrame extends Fragment{
 		}
 
 		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
+		}
+
+		@Override
 		protected void onPostExecute(String hasil) {
 			super.onPostExecute(hasil);
 			try{
@@ -222,6 +227,8 @@ public class StadiumPhotoFrame extends Fragment{
 
 			JsonArray_photo = objJSON.getJSONArray ("photo");
 			Log.i("Foto", "Berhasil XX");
+			lstGambar.clear();
+			lstPesan.clear();
 			for (int index = 0; index < JsonArray_photo.length(); ++index) {
 // get Flickr Photo object
 				FlickrPhoto = JsonArray_photo.getJSONObject(index);

@@ -68,13 +68,13 @@ public class WasitPhotoFrame extends Fragment {
 		Bundle myInfo = getArguments();
 		strKey = myInfo.getString("strKey");
 		strWasit = myInfo.getString("strWasit");
-		urlFr += strKey;
+		String urlCari = urlFr + strKey;
 		
 		gridView = (GridView) view.findViewById(R.id.grid_view);
 		Button button = (Button) view.findViewById(R.id.btnBack);
 		
 		if(isNetworkAvailable()){
-			new DownloadData(urlFr).execute(view.getContext());
+			new DownloadData(urlCari).execute(view.getContext());
 			
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
@@ -194,6 +194,11 @@ public class WasitPhotoFrame extends Fragment {
 	    }
 
 	    @Override
+	    protected void onCancelled() {
+	    	dialog.dismiss();
+	    }
+
+	    @Override
 	    protected void onPostExecute(String hasil) {
 	        super.onPostExecute(hasil);
 	        try{
@@ -219,6 +224,8 @@ public class WasitPhotoFrame extends Fragment {
 			JSONObject JsonObject_photos = JsonObject_base.getJSONObject("photos");
 			JSONArray JsonArray_photo = JsonObject_photos.getJSONArray("photo");
 			Log.i("Foto","Berhasil XX");
+			lstGambar.clear();
+			lstPesan.clear();
 			for(int i = 0; i < JsonArray_photo.length(); i++){
 				JSONObject FlickrPhoto = JsonArray_photo.getJSONObject(i);
 				

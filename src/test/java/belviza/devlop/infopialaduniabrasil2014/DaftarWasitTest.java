@@ -45,5 +45,6 @@ public class DaftarWasitTest {
 		WasitVideoFrame video = (WasitVideoFrame) Layar.frame(wasit, 2);
 		Layar.failedDownload(wasit, video.new DownloadData(Layar.OFFLINE));
 		assertEquals(Layar.YOUTUBE + "Nicola Rizzoli", Layar.youtube(video.getView()));
+		Layar.failedDownload(wasit, ((WasitPhotoFrame) Layar.frame(wasit, 3)).new DownloadData(Layar.OFFLINE));
 	}
 }

@@ -64,6 +64,7 @@ public class PesertaTest {
 		NegaraVideoFrame video = (NegaraVideoFrame) Layar.frame(negara, 4);
 		Layar.failedDownload(negara, video.new DownloadData(Layar.OFFLINE));
 		assertEquals(Layar.YOUTUBE + "Brasil world cup 2014", Layar.youtube(video.getView()));
+		Layar.failedDownload(negara, ((NegaraPhotoFrame) Layar.frame(negara, 5)).new DownloadData(Layar.OFFLINE));
 	}
 
 	@Test
@@ -89,5 +90,6 @@ public class PesertaTest {
 		PlayerVideoFrame video = (PlayerVideoFrame) Layar.frame(player, 2);
 		Layar.failedDownload(player, video.new DownloadData(Layar.OFFLINE));
 		assertEquals(Layar.YOUTUBE + " Neymar Brazil", Layar.youtube(video.getView()));
+		Layar.failedDownload(player, ((PlayerPhotoFrame) Layar.frame(player, 3)).new DownloadData(Layar.OFFLINE));
 	}
 }

@@ -41,6 +41,7 @@ public class PhotoPDTest {
 		AppLauncher.settle(photo);
 		GridView grid = (GridView) photo.findViewById(R.id.grid_view);
 		assertEquals(12, grid.getAdapter().getCount());
+		Layar.failedDownload(photo, photo.new DownloadData(Layar.OFFLINE));
 
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		FullFoto full = Robolectric.buildActivity(FullFoto.class, shadowOf(app).getNextStartedActivity()).setup().get();

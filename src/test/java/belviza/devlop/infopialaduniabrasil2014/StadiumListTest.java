@@ -46,5 +46,6 @@ public class StadiumListTest {
 		StadiumVideoFrame video = (StadiumVideoFrame) Layar.frame(stadium, 3);
 		Layar.failedDownload(stadium, video.new DownloadData(Layar.OFFLINE));
 		assertEquals(Layar.YOUTUBE + "Estadio do Maracana world cup 2014", Layar.youtube(video.getView()));
+		Layar.failedDownload(stadium, ((StadiumPhotoFrame) Layar.frame(stadium, 4)).new DownloadData(Layar.OFFLINE));
 	}
 }
