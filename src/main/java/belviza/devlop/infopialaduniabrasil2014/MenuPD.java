@@ -78,6 +78,7 @@ public class MenuPD extends Activity {
 	private NextMatchCountDownTimer nextDownTimer;
 	private FinishCountDownTimer finishDownTimer;
 	private MatchCountDownTimer mt;
+	private IklanCountDownTimer IklanTimer;
 	
 	TextView list_tim1;
 	ImageView list_gambar1;
@@ -513,6 +514,7 @@ public class MenuPD extends Activity {
 			MatchesOperation daftarMatch = new MatchesOperation(getApplicationContext());
 			daftarMatch.open();
 			ArrayList<HashMap<String, String>> myMatchList = daftarMatch.getAllMATCHs("idMatch = "+idMatchLive);
+			daftarMatch.close();
 			
 			gambar1 = myMatchList.get(0).get("namaTim1").toString();
  			gambar1 = gambar1.replace(" ", "").replace("-", "").toLowerCase();			
@@ -738,6 +740,17 @@ public class MenuPD extends Activity {
 		EasyTracker.getInstance().activityStop(this);
 	} 
 
+	// the countdowns, the match clock and the ads stop with the screen
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) countDownTimer.cancel();
+		if (nextDownTimer != null) nextDownTimer.cancel();
+		if (finishDownTimer != null) finishDownTimer.cancel();
+		if (mt != null) mt.cancel();
+		if (IklanTimer != null) IklanTimer.cancel();
+	}
+
 	public void setLiveScore() {
 		LiveScoreOperation daftarLv = new LiveScoreOperation(getApplicationContext());
 		daftarLv.open();
@@ -927,7 +940,7 @@ public class MenuPD extends Activity {
 		 	 	loopTime.setTimeZone(tmzSaoPaulo);
 		 	 	startTime = loopTime.getTimeInMillis();
 		 	 	sisaWaktu = startTime - currentTime; 	 	 	 
-			 	IklanCountDownTimer IklanTimer = new IklanCountDownTimer(sisaWaktu, interval);
+			 	IklanTimer = new IklanCountDownTimer(sisaWaktu, interval);
 			 	IklanTimer.start();
 		    }
 						

@@ -40,6 +40,7 @@ public class PlayerFrame extends Fragment {
 	String klub="";
 	String imgPath="";
 	int idNegara=0;
+	showPlayerImage unduhFoto;
 	
 	private AdView adView;
 	
@@ -177,7 +178,8 @@ public class PlayerFrame extends Fragment {
 		});	
 		
 		imgPath = "http://images.example/apiipa/portibi2014/theplayers/p"+idPlayer + ".jpg";
-		new showPlayerImage().execute(imgPath);
+		unduhFoto = new showPlayerImage();
+		unduhFoto.execute(imgPath);
 		
 		//-- Loading iklan -------------------------------------
 
@@ -191,6 +193,16 @@ public class PlayerFrame extends Fragment {
 		return view;
 	}
 	
+	// leaving the screen stops the photo's download, and its dialog goes while the screen is still there
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (unduhFoto != null) {
+			unduhFoto.cancel(true);
+			unduhFoto.d.dismiss();
+		}
+	}
+
 	private class showPlayerImage extends AsyncTask<String, Void, Bitmap>{
 			//Dialog ini rencanya buat nunjukin kalo data lagi diproses
 			private final ProgressDialog d = new ProgressDialog(view.getContext());

@@ -181,6 +181,12 @@ public class Splashscreen extends Activity {
 		        dialog.show();			
 		    }
 
+		// a failed request cancels the task: its "ERROR" goes the way of a result
+		@Override
+		protected void onCancelled(String hasil) {
+			onPostExecute(hasil);
+		}
+
 		@Override
 		protected void onPostExecute(String hasil) {
 			super.onPostExecute(hasil);
@@ -224,6 +230,11 @@ public class Splashscreen extends Activity {
 				}
 			}
     		dialog.dismiss();
+    		// the menu opens once the schedule has been asked for, whatever the answer
+    		if (doWhatNow.equals("pd2014_matches") && !isFinishing()) {
+    			startActivity(new Intent(Splashscreen.this, MenuPD.class));
+    			finish();
+    		}
 		}		
 
 	}
@@ -316,8 +327,6 @@ public class Splashscreen extends Activity {
 		        updMatch.updateMATCH(vlMatch, extraFilter);
             }
 
-		    	updMatch.close();
-		    	
 			    Intent myIntent = new Intent(Splashscreen.this, MenuPD.class);
 		        startActivity(myIntent);
 		        finish();
@@ -327,7 +336,9 @@ public class Splashscreen extends Activity {
 			  Log.i(getClass().getSimpleName(),"Error saveNewDataToDB JSONException: " + e2.getMessage());
 		}catch (Exception sqle){				
 			  Log.i(getClass().getSimpleName(),"Error saveNewDataToDB SISAException: " + sqle.getMessage());
-		}	
+		} finally {
+			updMatch.close();
+		}
 	}
 	  
 	@Override

@@ -74,7 +74,7 @@ public class PlayersOperation {
         long insertId = database.insert(PLAYER_TABLE, null, values);
 
         //check
-        Cursor cursor = database.query(PLAYER_TABLE, PLAYER_TABLE_COLUMNS, PLAYER_idNegara + " = " + insertId, null, null, null, null);
+        Cursor cursor = database.query(PLAYER_TABLE, PLAYER_TABLE_COLUMNS, PLAYER_idPlayer + " = " + insertId, null, null, null, null);
         cursor.moveToFirst();
         cursor.close();
         return null;

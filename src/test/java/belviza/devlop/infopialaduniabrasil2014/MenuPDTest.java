@@ -12,7 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import stubs.AppLauncher;
 import stubs.AppTestRunner;
@@ -32,7 +37,8 @@ public class MenuPDTest {
 	public void showsTheTimerTheLastMatchAndTheMenu() throws Exception {
 		// as a user: the splash screen syncs the matches, then opens the menu
 		AppLauncher.settle(Robolectric.buildActivity(Splashscreen.class).setup().get());
-		MenuPD menu = Robolectric.buildActivity(MenuPD.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		ActivityController<MenuPD> layar = Robolectric.buildActivity(MenuPD.class, shadowOf(app).getNextStartedActivity()).setup();
+		MenuPD menu = layar.get();
 		AppLauncher.settle(menu);
 
 		assertEquals(app.getString(R.string.endpd), text(menu, R.id.tvCounter));
@@ -50,6 +56,13 @@ public class MenuPDTest {
 		lvMenu.performItemClick(lvMenu.getAdapter().getView(1, null, lvMenu), 1, 1);
 		assertEquals(Klasemen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(menu.isFinishing());
+
+		// its countdown and its ads stop with it
+		layar.pause().stop().destroy();
+		String berhenti = text(menu, R.id.tvDetik);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(berhenti, text(menu, R.id.tvDetik));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

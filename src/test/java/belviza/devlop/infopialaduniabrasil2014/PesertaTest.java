@@ -1,6 +1,7 @@
 package belviza.devlop.infopialaduniabrasil2014;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -11,11 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.AppLauncher;
 import stubs.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +71,27 @@ public class PesertaTest {
 		Layar.failedDownload(negara, video.new DownloadData(Layar.OFFLINE));
 		assertEquals(Layar.YOUTUBE + "Brasil world cup 2014", Layar.youtube(video.getView()));
 		Layar.failedDownload(negara, ((NegaraPhotoFrame) Layar.frame(negara, 5)).new DownloadData(Layar.OFFLINE));
+	}
+
+	// Leaving a player while the photo is still coming: its download stops and its dialog goes with the screen.
+	@Test
+	public void leavingAPlayerStopsThePhotosDownload() throws Exception {
+		DaftarPlayer daftar = Robolectric.buildActivity(DaftarPlayer.class, pick("DaftarPlayer", 0)).setup().get();
+		ListView lv = (ListView) daftar.findViewById(R.id.lvPlayer);
+		lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 4);
+		PausedExecutorService tunda = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tunda);
+		ActivityController<Player> layar = Robolectric.buildActivity(Player.class, shadowOf(app).getNextStartedActivity()).setup();
+		Dialog foto = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			StringBuilder sb = new StringBuilder();
+			AppLauncher.texts(dialog.getWindow().getDecorView(), sb);
+			if (sb.toString().startsWith("Foto Sedang Di-download")) foto = dialog;
+		}
+		assertTrue(foto.isShowing());
+
+		layar.pause().stop().destroy();
+		assertFalse(foto.isShowing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import belviza.devlop.model.MatchesOperation;
 import belviza.devlop.model.NegaraOperation;
@@ -12,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -21,6 +25,7 @@ import stubs.AppTestRunner;
 import stubs.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +55,34 @@ public class SplashscreenTest {
 		assertEquals("Brasil", juaraGrupA.get("namaNegara"));
 		assertEquals("7", juaraGrupA.get("Pts"));
 		assertTrue(WebStandIn.registeredIds().contains("gcm-YOUR_GCM_SENDER_ID-belviza.devlop.infopialaduniabrasil2014"));
+	}
+
+	// The schedule's request fails, or a row of its answer lacks a field: the menu opens all the same.
+	@Test
+	public void aFailedOrIncompleteScheduleStillOpensTheMenu() throws Exception {
+		Splashscreen splash = waiting();
+		PausedExecutorService unduh = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(unduh);
+		splash.new DownloadData(Layar.OFFLINE, "pd2014_matches").execute(app);
+		unduh.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(MenuPD.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		splash = waiting();
+		splash.new DownloadData("", "pd2014_matches").onPostExecute("{\"server\":{\"status\":\"OK\"},\"tbl_matches\":[{\"idMatch\":1}]}");
+		assertEquals(MenuPD.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	// a splash screen whose own requests never answer
+	private Splashscreen waiting() {
+		PausedExecutorService tunda = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tunda);
+		Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+		tunda.shutdownNow();
+		return splash;
 	}
 
 	@Test
