@@ -21,11 +21,11 @@ public class ImageLoader {
 
 	private static final ImageLoader INSTANCE = new ImageLoader();
 
-	// the pictures shown, up to an eighth of the app's memory: the least recently used go first
-	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
+	// the pictures shown, up to an eighth of the app's memory (in kilobytes): the least recently used go first
+	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
 		@Override
 		protected int sizeOf(String url, Bitmap bitmap) {
-			return bitmap.getByteCount();
+			return bitmap.getByteCount() / 1024;
 		}
 	};
 	// the url each row view is waiting for; a recycled row takes a new one
