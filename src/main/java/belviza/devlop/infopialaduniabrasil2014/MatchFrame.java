@@ -89,7 +89,7 @@ public class MatchFrame extends Fragment{
 		lvMatch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView l, View v, int position, long id) {
 				Log.d("idMatch", "idMatch= " + position);
-				String dataList = (String)l.getAdapter().getItem(position).toString();
+				String dataList = l.getAdapter().getItem(position).toString();
 				Intent myIntent = new Intent(v.getContext(), MatchDetail.class);
                 myIntent.putExtra("strAsal","MatchFrame");
                 myIntent.putExtra("detailMatch",dataList);

@@ -372,7 +372,7 @@ public class PlayerBeritaFrame extends Fragment {
 		public InputStream getInputStream(URL url) {
 			InputStream inputStream = null;
 			try {
-				inputStream = (InputStream) url.openConnection().getInputStream();
+				inputStream = url.openConnection().getInputStream();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -308,8 +308,8 @@ public class StadiumVideoFrame extends Fragment {
 		switch (item.getItemId()) {
 			case R.id.mnuNonton:
 				
-				String strIDVideo = lstStrIdVideo.get((int) position).toString();
-				String strJudulVideo = lstStrJudulVideo.get((int) position).toString();
+				String strIDVideo = lstStrIdVideo.get(position).toString();
+				String strJudulVideo = lstStrJudulVideo.get(position).toString();
 				
 				Intent myIntent = new Intent(view.getContext(), NontonVideo.class);
 				myIntent.putExtra("strAsal", "StadiumList");
@@ -328,9 +328,9 @@ public class StadiumVideoFrame extends Fragment {
 				break;
 			case R.id.mnuFave:
 				
-				strIDVideo = lstStrIdVideo.get((int) position).toString();
-				strJudulVideo = lstStrJudulVideo.get((int) position).toString();
-				String strThumbVideo = lstStrThumbVideo.get((int) position).toString();
+				strIDVideo = lstStrIdVideo.get(position).toString();
+				strJudulVideo = lstStrJudulVideo.get(position).toString();
+				String strThumbVideo = lstStrThumbVideo.get(position).toString();
 				
 				saveDataVideo(strIDVideo, strJudulVideo, strThumbVideo );
 				
