@@ -128,15 +128,15 @@ public class DetailWeb extends Activity {
 
 		switch (metrics.densityDpi) {
 	        // ldpi
-	        case 120:
+	        case DisplayMetrics.DENSITY_LOW:
 	        wbUrl.setInitialScale(50);
 	        break;
 	        // mdpi
-	        case 160:
+	        case DisplayMetrics.DENSITY_MEDIUM:
 	        wbUrl.setInitialScale(70);
 	        break;
 	        // hdpi
-	        case 240:
+	        case DisplayMetrics.DENSITY_HIGH:
 	        wbUrl.setInitialScale(100);
 	        break;
 	        // xhdpi 320, xxhdpi 480 dan lainnya

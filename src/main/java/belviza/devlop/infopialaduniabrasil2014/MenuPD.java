@@ -105,7 +105,7 @@ public class MenuPD extends Activity {
 	long startTime = 0;
 	long currentTime = 0;
 	long sisaWaktu = 0;
-	Calendar gameTimePD = new GregorianCalendar(2014, 5, 13, 3, 0, 0);
+	Calendar gameTimePD = new GregorianCalendar(2014, Calendar.JUNE, 13, 3, 0, 0);
 	TimeZone tmzSaoPaulo = TimeZone.getTimeZone("America/Sao_Paulo");
 	int jlhIklan = 0;
 	int counterIklan = 0;
