@@ -963,7 +963,7 @@ public class MenuPD extends Activity {
 		if (pertama || detiken == 1) {
 			imageLoader.init(getApplicationContext());	
 				String datku = baseurl + strDataIklan.get(counterIklan).get("gambar").toString();
-				final String strUURRLL = "https://play.google.com/store/apps/details?id="+strDataIklan.get(counterIklan).get("myLink");
+				final String strAPPURL = "https://play.google.com/store/apps/details?id="+strDataIklan.get(counterIklan).get("myLink");
 				final String strWEBURL = strDataIklan.get(counterIklan).get("myLink").toString();
 				final String tipegw = strDataIklan.get(counterIklan).get("tipe").toString();
 				ivIklan.setImageBitmap(imageLoader.getBitmap(datku)); 
@@ -977,7 +977,7 @@ public class MenuPD extends Activity {
 							Uri uri = Uri.parse(strWEBURL);
 							myIklanKu = new Intent(Intent.ACTION_VIEW, uri);
 				        } else if (tipegw.equals("app")) {
-				        	myIklanKu = new Intent(Intent.ACTION_VIEW, Uri.parse(strUURRLL));
+				        	myIklanKu = new Intent(Intent.ACTION_VIEW, Uri.parse(strAPPURL));
 				        }
 						
 						startActivity(myIklanKu);
