@@ -211,8 +211,7 @@ public class Splashscreen extends Activity {
 					 }
 				   } else {
 					   Log.i(getClass().getSimpleName(),"Status: " + status);
-					   Toast t = Toast.makeText(Splashscreen.this, "Status: " + status, Toast.LENGTH_SHORT);
-					   t.show();
+					   Toast.makeText(Splashscreen.this, "Status: " + status, Toast.LENGTH_SHORT).show();
 				   }				
 				   Log.i(getClass().getSimpleName(),"mainpage - lolos");
 						

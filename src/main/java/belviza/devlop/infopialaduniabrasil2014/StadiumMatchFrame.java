@@ -93,9 +93,7 @@ public class StadiumMatchFrame extends Fragment{
         for (intJlhData=0; intJlhData<myMatchList.size(); intJlhData++) {
           // 1.3. injecting data already retrieved above into the hm
             ArrayList<HashMap<String, String>> matchs = new ArrayList<HashMap<String, String>>();
-            HashMap<String, String> hm = new HashMap<String,String>();
-          
-        	hm = myMatchList.get(intJlhData);
+            HashMap<String, String> hm = myMatchList.get(intJlhData);
             matchs.add(hm);
 
             // Each match gets its own section, headed by its date in the current time mode
